@@ -1,0 +1,81 @@
+package com.game.zw.util;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.bun.miitmdid.core.MdidSdk;
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.supplier.IIdentifierListener;
+import com.bun.supplier.IdSupplier;
+
+public class MiitHelper implements IIdentifierListener {
+
+    public interface AppIdsUpdater {
+        void OnIdsAvalid(@NonNull String ids);
+    }
+    public interface OaidUpdater{
+        void IdReceived(@NonNull String oaid);
+    }
+
+    private AppIdsUpdater _listener;
+    private OaidUpdater oaidUpdater;
+
+    public MiitHelper(AppIdsUpdater listener) {
+        _listener = listener;
+    }
+
+    public MiitHelper(OaidUpdater updater){
+        oaidUpdater=updater;
+    }
+
+    public void getDeviceIds(Context cxt) {
+        try {
+            long timeStart = System.currentTimeMillis();
+            int nres = CallFromReflect(cxt);
+            long timeEnd = System.currentTimeMillis();
+            Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(nres));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private int CallFromReflect(Context cxt) {
+        return MdidSdkHelper.InitSdk(cxt, true, this);
+    }
+
+    private int DirectCall(Context cxt) {
+        MdidSdk sdk = new MdidSdk();
+        return sdk.InitSdk(cxt, this);
+    }
+
+    @Override
+    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+        if (_supplier == null) {
+            return;
+        }
+        try {
+            String oaid = _supplier.getOAID();
+            String vaid = _supplier.getVAID();
+            String aaid = _supplier.getAAID();
+            StringBuilder builder = new StringBuilder();
+            builder.append("support: ").append(isSupport ? "true" : "false").append("\n");
+            builder.append("OAID: ").append(oaid).append("\n");
+            builder.append("VAID: ").append(vaid).append("\n");
+            builder.append("AAID: ").append(aaid).append("\n");
+            String idstext = builder.toString();
+            if(oaid!=null&&!"".equals(oaid)){
+                Log.e("MiitHelper","oaid == "+oaid);
+                if (oaidUpdater!=null){
+                    oaidUpdater.IdReceived(oaid);
+                }
+            }
+            if (_listener != null) {
+                _listener.OnIdsAvalid(idstext);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}
