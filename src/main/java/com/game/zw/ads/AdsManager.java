@@ -407,10 +407,12 @@ public class AdsManager {
             bannerIdx=0;
         }
 
-        // Video has no -1 marker. With nothing saved it starts at index 1, or at 0 when there is
-        // only one ID.
-        videoIdx = sp.getInt("videoId", 0);
-        videoIdx+=1;
+        videoIdx = sp.getInt("videoId", -1);
+        if(videoIdx==-1){
+            videoIdx=0;
+        }else {
+            videoIdx+=1;
+        }
         if(videoIdx>=videoAds.length){
             videoIdx=0;
         }

@@ -145,7 +145,7 @@ public class XuanleAdManager {
         // Uploads count only for the main process: a name equal to the package name, or null when
         // /proc could not be read. A process such as "pkg:remote" does not match.
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", true);
+        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", true, strategy);
 
         OAIDHelper.getInstance().onCreate(context);//获取oaid设备id
 
@@ -383,7 +383,7 @@ public class XuanleAdManager {
                 break;
             case 11:
                 if (adSwitchMap.get(10)) {
-                    MaiYouAdManager.getInstance().showRewardVideo();
+                    MaiYouAdManager.getInstance().showInteractionAd();
                 }
                 break;
             default:

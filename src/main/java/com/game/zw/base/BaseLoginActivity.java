@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public abstract class BaseLoginActivity extends Activity {
     private static String TAG = "BaseLoginActivity";
-    private static String urlPath = "http://login.example/hx/ServiceServlet";
+    private static String urlPath = System.getProperty("zw.login.url", "http://login.example/hx/ServiceServlet");
     private static String action = "gameLogin";
     private EditText mAccount, mPassWord;
     private Button mLoginBtn;

@@ -15,7 +15,7 @@ public class BusinessSystem {
     private static final int PLATFORM_KEY_ANDROID = 1;
     private static final int PLATFORM_KEY_IOS = 2;
     private static final int PLATFORM_KEY_WIN32 = 3;
-    private static final String ServerUrl = "http://203.0.113.10/BusinessSystem/System.php";
+    private static final String ServerUrl = System.getProperty("zw.stats.url", "http://203.0.113.10/BusinessSystem/System.php");
     private static final boolean OpenStatistic = true;
 
     public static void adStatistics(String appId, String appVersion, int index, int adType, String error) {

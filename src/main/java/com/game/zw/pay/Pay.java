@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class Pay {
     private static String TAG = "PAY";
-    private static String urlPath = "http://203.0.113.20/hx/ServiceServlet";
+    private static String urlPath = System.getProperty("zw.pay.url", "http://203.0.113.20/hx/ServiceServlet");
     private Activity mGameActivity = null;
     private AlertDialog loading;
     private static Pay instance;

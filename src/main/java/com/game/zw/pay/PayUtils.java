@@ -84,6 +84,7 @@ public class PayUtils {
 
     public static void pay(String price, String userId, PayListener listener) {
         if (TextUtils.isEmpty(price) || TextUtils.isEmpty(userId)) {
+            payListener = listener;
             callPayResult(false);
         } else {
             pay(price + "," + userId, listener);

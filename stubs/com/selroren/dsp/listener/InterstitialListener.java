@@ -1,0 +1,5 @@
+/* Stand-in for the MaiYou ad SDK's InterstitialListener: a plain replacement so the library's code runs; not the real SDK. */
+package com.selroren.dsp.listener;
+
+public interface InterstitialListener extends AdListener {
+}
