@@ -59,7 +59,7 @@ public final class StandInServer {
             reply(ex, 200, "ok");
         });
         route("/sdk/media", this::media);
-        route("/sdk/errlog", ex -> {
+        route("/sdk/errLog", ex -> {
             errorLogs.add(body(ex));
             reply(ex, 200, "ok");
         });
