@@ -21,44 +21,35 @@ public class TTAdNative {
     /** Interaction type of the stand-in's ads: open a landing page (4 would be a download). */
     static final int INTERACTION_TYPE_LANDING_PAGE = 3;
 
-    public interface SplashAdListener {
+    /** The error callback every load listener has. */
+    public interface ErrorListener {
         void onError(int code, String message);
+    }
 
+    public interface SplashAdListener extends ErrorListener {
         void onTimeout();
 
         void onSplashAdLoad(TTSplashAd ad);
     }
 
-    public interface NativeExpressAdListener {
-        void onError(int code, String message);
-
+    public interface NativeExpressAdListener extends ErrorListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    public interface FullScreenVideoAdListener {
-        void onError(int code, String message);
-
+    public interface FullScreenVideoAdListener extends ErrorListener {
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
 
         void onFullScreenVideoCached();
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String message);
-
+    public interface RewardVideoAdListener extends ErrorListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
 
         void onRewardVideoCached();
     }
 
-    public interface NativeAdListener {
-        void onError(int code, String message);
-
+    public interface NativeAdListener extends ErrorListener {
         void onNativeAdLoad(List<TTNativeAd> ads);
-    }
-
-    private interface ErrorCallback {
-        void onError(int code, String message);
     }
 
     private final Context mContext;
@@ -70,12 +61,7 @@ public class TTAdNative {
 
     /** The ad comes at once (posted), so the timeout (ms) never runs out here. */
     public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, int timeout) {
-        if (failIfNoCodeId(slot, new ErrorCallback() {
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
-            }
-        })) {
+        if (failIfNoCodeId(slot, listener)) {
             return;
         }
         mHandler.post(new Runnable() {
@@ -95,12 +81,7 @@ public class TTAdNative {
     }
 
     private void loadExpressAds(final AdSlot slot, final NativeExpressAdListener listener) {
-        if (failIfNoCodeId(slot, new ErrorCallback() {
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
-            }
-        })) {
+        if (failIfNoCodeId(slot, listener)) {
             return;
         }
         mHandler.post(new Runnable() {
@@ -116,12 +97,7 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
-        if (failIfNoCodeId(slot, new ErrorCallback() {
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
-            }
-        })) {
+        if (failIfNoCodeId(slot, listener)) {
             return;
         }
         mHandler.post(new Runnable() {
@@ -140,12 +116,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        if (failIfNoCodeId(slot, new ErrorCallback() {
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
-            }
-        })) {
+        if (failIfNoCodeId(slot, listener)) {
             return;
         }
         mHandler.post(new Runnable() {
@@ -163,12 +134,7 @@ public class TTAdNative {
     }
 
     public void loadNativeAd(final AdSlot slot, final NativeAdListener listener) {
-        if (failIfNoCodeId(slot, new ErrorCallback() {
-            @Override
-            public void onError(int code, String message) {
-                listener.onError(code, message);
-            }
-        })) {
+        if (failIfNoCodeId(slot, listener)) {
             return;
         }
         mHandler.post(new Runnable() {
@@ -184,7 +150,7 @@ public class TTAdNative {
     }
 
     /** Posts the error and returns true when the slot has no code id. */
-    private boolean failIfNoCodeId(AdSlot slot, final ErrorCallback callback) {
+    private boolean failIfNoCodeId(AdSlot slot, final ErrorListener callback) {
         if (slot != null && !TextUtils.isEmpty(slot.getCodeId())) {
             return false;
         }

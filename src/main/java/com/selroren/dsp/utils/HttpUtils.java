@@ -45,19 +45,7 @@ public class HttpUtils {
         HttpURLConnection connection = null;
         try {
             byte[] data = (body == null ? "{}" : body.toString()).getBytes("UTF-8");
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setConnectTimeout(CONNECT_TIMEOUT);
-            connection.setReadTimeout(READ_TIMEOUT);
-            connection.setDoOutput(true);
-            connection.setUseCaches(false);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            connection.setFixedLengthStreamingMode(data.length);
-            OutputStream out = connection.getOutputStream();
-            out.write(data);
-            out.flush();
-            out.close();
-
+            connection = post(url, "application/json; charset=utf-8", data);
             int code = connection.getResponseCode();
             if (code >= 200 && code < 300) {
                 response = readAll(connection.getInputStream());
@@ -96,18 +84,7 @@ public class HttpUtils {
             byte[] data = readAllBytes(new FileInputStream(file));
             String url = AdConstant.base_url + AdConstant.ERR_LOG_PATH + "?fileName="
                     + URLEncoder.encode(file.getName(), "UTF-8");
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setConnectTimeout(CONNECT_TIMEOUT);
-            connection.setReadTimeout(READ_TIMEOUT);
-            connection.setDoOutput(true);
-            connection.setUseCaches(false);
-            connection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
-            connection.setFixedLengthStreamingMode(data.length);
-            OutputStream out = connection.getOutputStream();
-            out.write(data);
-            out.flush();
-            out.close();
+            connection = post(url, "text/plain; charset=utf-8", data);
             int code = connection.getResponseCode();
             Log.d(TAG, "uploadErrReqLog " + file.getName() + " -> " + code);
             return code;
@@ -119,6 +96,23 @@ public class HttpUtils {
                 connection.disconnect();
             }
         }
+    }
+
+    // opens a POST to url and sends data; the caller reads the answer and disconnects
+    private static HttpURLConnection post(String url, String contentType, byte[] data) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setConnectTimeout(CONNECT_TIMEOUT);
+        connection.setReadTimeout(READ_TIMEOUT);
+        connection.setDoOutput(true);
+        connection.setUseCaches(false);
+        connection.setRequestProperty("Content-Type", contentType);
+        connection.setFixedLengthStreamingMode(data.length);
+        OutputStream out = connection.getOutputStream();
+        out.write(data);
+        out.flush();
+        out.close();
+        return connection;
     }
 
     private static String readAll(InputStream in) throws IOException {
