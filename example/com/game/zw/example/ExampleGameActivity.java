@@ -2,7 +2,6 @@ package com.game.zw.example;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.game.zw.ads.XuanleAdManager;
@@ -19,13 +18,13 @@ import java.util.List;
 public class ExampleGameActivity extends Activity {
 
     public final List<String> events = new ArrayList<>();
-    public FrameLayout bannerContainer;
+    public RelativeLayout bannerContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RelativeLayout root = new RelativeLayout(this);
-        bannerContainer = new FrameLayout(this);
+        bannerContainer = new RelativeLayout(this);
         root.addView(bannerContainer, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
@@ -63,7 +62,7 @@ public class ExampleGameActivity extends Activity {
 
             @Override
             public void showSuccess() {
-                events.add("video rewarded");
+                events.add("video shown");
             }
 
             @Override

@@ -16,7 +16,8 @@ import com.qq.e.comm.util.AdError;
  * puts a full-screen view over the activity's content (when the context is an activity),
  * reports onADShow and onADExpose, plays for 5 s, then reports onReward, onVideoComplete and
  * onADClose. Showing an ad that is not loaded, or showing it twice, reports onError. A click on
- * the view reports onADClick. Every callback is posted on the main looper.
+ * the view reports onADClick; a long click is the user closing it early: onADClose, no reward.
+ * Every callback is posted on the main looper.
  */
 public class RewardVideoAD {
     private static final int ERROR_EMPTY_POS_ID = 4001;
@@ -91,6 +92,20 @@ public class RewardVideoAD {
                                 listener.onADClick();
                             }
                         });
+                    }
+                });
+                adView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        handler.removeCallbacks(playEnd);
+                        removeAdView();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onADClose();
+                            }
+                        });
+                        return true;
                     }
                 });
                 content.addView(adView, new ViewGroup.LayoutParams(
