@@ -1,7 +1,7 @@
 /*
  * Stand-in server for the game's own servers: sign-in, recharge, ad statistics, the ad SDK's media
- * server, the ad strategy server and its tracking URLs, and the error-log upload. The real servers
- * can't be had here; this one runs on 127.0.0.1 (JDK HttpServer, a free port, once per JVM), points
+ * server, the ad strategy server and its tracking URLs, the error-log upload and crash reports. The
+ * real servers can't be had here; this one runs on 127.0.0.1 (JDK HttpServer, a free port, once per JVM), points
  * the library's server settings (Java system properties) at itself and computes each answer from
  * the request and the small data files beside it (users.txt, media.json, strategy.json).
  */
@@ -10,6 +10,7 @@ package com.game.zw.stub;
 import com.game.zw.base.MD5Utils;
 import com.selroren.dsp.utils.AesUtils;
 import com.sun.net.httpserver.HttpExchange;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -64,6 +65,11 @@ public final class StandInServer {
             reply(ex, 200, "ok");
         });
         route("/strategy", this::strategy);
+        // crash reports the library's Bugly would send abroad come here and are dropped
+        route("/bugly", ex -> {
+            body(ex);
+            reply(ex, 200, "");
+        });
         route("/track", ex -> {
             trackingHits.add(ex.getRequestURI().toString());
             reply(ex, 200, "ok");
@@ -76,6 +82,7 @@ public final class StandInServer {
         System.setProperty("selroren.base.url", base + "/");
         System.setProperty("bravevan.strategy.url", base + "/strategy");
         System.setProperty("bravevan.track.url", base + "/track");
+        CrashReport.setServerUrl(base + "/bugly");
     }
 
     private interface Route {
