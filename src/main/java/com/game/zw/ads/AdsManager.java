@@ -407,12 +407,9 @@ public class AdsManager {
             bannerIdx=0;
         }
 
+        // -1 when nothing is saved, so the video rotation starts at 0 like the other three.
         videoIdx = sp.getInt("videoId", -1);
-        if(videoIdx==-1){
-            videoIdx=0;
-        }else {
-            videoIdx+=1;
-        }
+        videoIdx+=1;
         if(videoIdx>=videoAds.length){
             videoIdx=0;
         }
