@@ -109,9 +109,8 @@ public class MhAdManagerHolder {
                                         initOppo(mContext, tpId);
                                         break;
                                     case 105://Vivo
-                                        // This entry requires mContext to be an Application, since
-                                        // it is cast directly.
-                                        initVivo(tpId, (Application) mContext);
+                                        // The Vivo SDK takes the Application, whatever context init was given.
+                                        initVivo(tpId, (Application) mContext.getApplicationContext());
                                         break;
                                     default:
                                         break;

@@ -70,8 +70,8 @@ public class ShellInstallReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Only the first call registers the receiver and keeps the context. Later calls ignore their
-     * argument.
+     * Only the first call, or the first after removeListener, registers the receiver and keeps the
+     * context. Later calls ignore their argument.
      */
     public static ShellInstallReceiver getInstance(Context context)
     {
@@ -131,6 +131,8 @@ public class ShellInstallReceiver extends BroadcastReceiver {
         if (installReceiver!=null)
         {
             applicationContext.unregisterReceiver(installReceiver);
+            // The next getInstance registers a new receiver.
+            installReceiver = null;
         }
         this.installerListener = null;
     }

@@ -184,9 +184,16 @@ public class FileUtils {
 
             outputStream = new FileOutputStream(filePath, append);
             outputStream.write(text.getBytes());
-            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

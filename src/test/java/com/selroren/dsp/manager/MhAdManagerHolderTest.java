@@ -3,6 +3,7 @@ package com.selroren.dsp.manager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -12,11 +13,13 @@ import com.heytap.msp.mobad.api.MobAdManager;
 import com.kwad.sdk.api.KsAdSDK;
 import com.selroren.dsp.config.AdConstant;
 import com.selroren.dsp.utils.FileUtils;
+import com.vivo.mobilead.manager.VivoAdManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -74,6 +77,16 @@ public class MhAdManagerHolderTest {
         assertNotNull(MhAdManagerHolder.get());
         assertEquals("tt-5001", TTAdSdk.getConfig().getAppId());
         assertEquals("media-demo", MhAdManagerHolder.mediaId);
+    }
+
+    @Test
+    public void vivoStartsWithTheApplicationWhenInitIsGivenAnActivity() throws Exception {
+        AdConstant.base_url = StandInServer.start("1.0").baseUrl() + "/";
+        int vivo = VivoAdManager.getInitCount();
+        MhAdManagerHolder.init(Robolectric.buildActivity(Activity.class).get(), "media-demo");
+        await(() -> VivoAdManager.getInitCount() > vivo);
+        assertEquals(vivo + 1, VivoAdManager.getInitCount());
+        assertEquals("vivo-7001", VivoAdManager.getInitAppId());
     }
 
     @Test

@@ -46,6 +46,17 @@ public class ShellInstallReceiverTest {
     }
 
     @Test
+    public void removedReceiverCanBeRemovedAgainOrTakenAgain() {
+        receiver.removeListener();
+        receiver.removeListener();
+        receiver = ShellInstallReceiver.getInstance(app);
+        receiver.addListener(() -> fired++);
+        receiver.addPackMap("com.demo.game");
+        installed("com.demo.game");
+        assertEquals(1, fired);
+    }
+
+    @Test
     public void emptyNameFiresOnceForAnyPackage() {
         receiver.addInstallMap("");
         installed("com.any.app");
