@@ -85,27 +85,27 @@ public abstract class AdvanceBaseAdspot {
             // already on the supplier are dropped. An exception stops the remaining lists from
             // being rebuilt.
             this.defaultSdkSupplier.imptk = new ArrayList<>();
-            String defaultimptk = "http://track.example/win?action=win&adspotid=__ADSPOTID__&appid=__APPID__&imei=__IMEI__&os=2&supplierid=__SUPPLIERID__&track_time=__TIME__&supplier_adspotid=__SUPPLIER_ADSPOT_ID__&auction_id=__AUCTION_ID__&is_bottom=1";
+            String defaultimptk = "https://track.example/win?action=win&adspotid=__ADSPOTID__&appid=__APPID__&imei=__IMEI__&os=2&supplierid=__SUPPLIERID__&track_time=__TIME__&supplier_adspotid=__SUPPLIER_ADSPOT_ID__&auction_id=__AUCTION_ID__&is_bottom=1";
             defaultimptk = constructDefaultTk(defaultimptk, advanceMediaId, advanceAdspotId, imei, sdkSupplierId, adspotid);
             this.defaultSdkSupplier.imptk.add(defaultimptk);
 
             this.defaultSdkSupplier.clicktk = new ArrayList<>();
-            String defaultClickTk = "http://track.example/click?action=click&adspotid=__ADSPOTID__&appid=__APPID__&imei=__IMEI__&os=2&supplierid=__SUPPLIERID__&track_time=__TIME__&supplier_adspotid=__SUPPLIER_ADSPOT_ID__&auction_id=__AUCTION_ID__&is_bottom=1";
+            String defaultClickTk = "https://track.example/click?action=click&adspotid=__ADSPOTID__&appid=__APPID__&imei=__IMEI__&os=2&supplierid=__SUPPLIERID__&track_time=__TIME__&supplier_adspotid=__SUPPLIER_ADSPOT_ID__&auction_id=__AUCTION_ID__&is_bottom=1";
             defaultClickTk = constructDefaultTk(defaultClickTk, advanceMediaId, advanceAdspotId, imei, sdkSupplierId, adspotid);
             this.defaultSdkSupplier.clicktk.add(defaultClickTk);
 
             this.defaultSdkSupplier.succeedtk = new ArrayList<>();
-            String defaultSucceedtk = "http://track.example/succeed?action=succeed&adspotid=__ADSPOTID__&appid=__APPID__&imei=__IMEI__&os=2&supplierid=__SUPPLIERID__&track_time=__TIME__&supplier_adspotid=__SUPPLIER_ADSPOT_ID__&auction_id=__AUCTION_ID__&is_bottom=1";
+            String defaultSucceedtk = "https://track.example/succeed?action=succeed&adspotid=__ADSPOTID__&appid=__APPID__&imei=__IMEI__&os=2&supplierid=__SUPPLIERID__&track_time=__TIME__&supplier_adspotid=__SUPPLIER_ADSPOT_ID__&auction_id=__AUCTION_ID__&is_bottom=1";
             defaultSucceedtk = constructDefaultTk(defaultSucceedtk, advanceMediaId, advanceAdspotId, imei, sdkSupplierId, adspotid);
             this.defaultSdkSupplier.succeedtk.add(defaultSucceedtk);
 
             this.defaultSdkSupplier.failedtk = new ArrayList<>();
-            String failedtk = "http://track.example/failed?action=failed&adspotid=__ADSPOTID__&appid=__APPID__&imei=__IMEI__&os=2&supplierid=__SUPPLIERID__&track_time=__TIME__&supplier_adspotid=__SUPPLIER_ADSPOT_ID__&auction_id=__AUCTION_ID__&is_bottom=1";
+            String failedtk = "https://track.example/failed?action=failed&adspotid=__ADSPOTID__&appid=__APPID__&imei=__IMEI__&os=2&supplierid=__SUPPLIERID__&track_time=__TIME__&supplier_adspotid=__SUPPLIER_ADSPOT_ID__&auction_id=__AUCTION_ID__&is_bottom=1";
             failedtk = constructDefaultTk(failedtk, advanceMediaId, advanceAdspotId, imei, sdkSupplierId, adspotid);
             this.defaultSdkSupplier.failedtk.add(failedtk);
 
             this.defaultSdkSupplier.loadedtk = new ArrayList<>();
-            String loadedtk = "http://track.example/loaded?action=loaded&adspotid=__ADSPOTID__&appid=__APPID__&imei=__IMEI__&os=2&supplierid=__SUPPLIERID__&track_time=__TIME__&supplier_adspotid=__SUPPLIER_ADSPOT_ID__&auction_id=__AUCTION_ID__&is_bottom=1";
+            String loadedtk = "https://track.example/loaded?action=loaded&adspotid=__ADSPOTID__&appid=__APPID__&imei=__IMEI__&os=2&supplierid=__SUPPLIERID__&track_time=__TIME__&supplier_adspotid=__SUPPLIER_ADSPOT_ID__&auction_id=__AUCTION_ID__&is_bottom=1";
             loadedtk = constructDefaultTk(loadedtk, advanceMediaId, advanceAdspotId, imei, sdkSupplierId, adspotid);
             this.defaultSdkSupplier.loadedtk.add(loadedtk);
 
@@ -320,9 +320,8 @@ public abstract class AdvanceBaseAdspot {
     private void replaceAuctionId() {
         try {
             long start = System.currentTimeMillis();
-            // The auction id can be replaced only once. After the first fallback the
-            // __AUCTION_ID__ placeholder is gone, so later fallbacks keep the first id until
-            // setDefaultSdkSupplier rebuilds the lists.
+            // Each fallback gets a new auction id: it takes the place of the __AUCTION_ID__
+            // placeholder, or of the id of an earlier fallback.
             String newAuctionId = AdvanceUtil.getAuctionId();
             replaceListAuctionId(defaultSdkSupplier.imptk, newAuctionId);
             replaceListAuctionId(defaultSdkSupplier.clicktk, newAuctionId);
@@ -342,7 +341,7 @@ public abstract class AdvanceBaseAdspot {
             // own lists change.
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    list.set(i, list.get(i).replace("__AUCTION_ID__", auctionId));
+                    list.set(i, list.get(i).replaceAll("auction_id=[^&]*", "auction_id=" + auctionId));
                 }
 
             }

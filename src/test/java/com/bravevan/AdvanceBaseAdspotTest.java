@@ -88,7 +88,7 @@ public class AdvanceBaseAdspotTest {
         assertEquals(1, spot.suppliers.size());
         assertSame(fallback, spot.current());
         String imp = fallback.imptk.get(0);
-        assertTrue(imp, imp.startsWith("http://track.example/win?action=win&adspotid=no-such-spot&appid=media-demo&imei="));
+        assertTrue(imp, imp.startsWith("https://track.example/win?action=win&adspotid=no-such-spot&appid=media-demo&imei="));
         assertTrue(imp, imp.contains("&os=2&supplierid=2&track_time=__TIME__&supplier_adspotid=gdt-open&auction_id="));
         String auction = imp.replaceAll(".*auction_id=([^&]+)&is_bottom=1$", "$1");
         assertTrue(auction.matches("[0-9a-f-]{36}"));
@@ -98,6 +98,11 @@ public class AdvanceBaseAdspotTest {
         BooleanSupplier loaded = () -> hit("loaded\\?action=loaded&adspotid=no-such-spot&.*&track_time=");
         await(loaded);
         assertTrue(loaded.getAsBoolean());
+        spot.loadAd();
+        await(() -> spot.events.lastIndexOf("selected gdt") > 0);
+        String again = fallback.imptk.get(0).replaceAll(".*auction_id=([^&]+)&is_bottom=1$", "$1");
+        assertTrue(again, again.matches("[0-9a-f-]{36}") && !again.equals(auction));
+        assertTrue(fallback.loadedtk.get(0).contains("auction_id=" + again + "&"));
     }
 
     @Test

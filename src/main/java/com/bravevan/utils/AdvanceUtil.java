@@ -39,7 +39,7 @@ public class AdvanceUtil {
      * system property TRACK_URL_PROPERTY.
      */
     public static final String TRACK_URL_PROPERTY = "bravevan.track.url";
-    public static final String DEFAULT_TRACK_URL = "http://track.example";
+    public static final String DEFAULT_TRACK_URL = "https://track.example";
 
     private static final String SP_NAME = "advance_strategy";
     private static final String SP_KEY_PREFIX = "strategy_";
