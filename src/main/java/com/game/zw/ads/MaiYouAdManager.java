@@ -202,7 +202,8 @@ public class MaiYouAdManager {
             @Override
             public void onAdVideoComplete() {
                 Log.e(TAG, "video onAdVideoComplete");
-                // Set only when playback completes. Closing early leaves it false.
+                // Set only when playback completes. Closing early leaves it false, and onAdClose
+                // then reports showFail.
                 isVideoSuccess=true;
             }
 
@@ -227,9 +228,14 @@ public class MaiYouAdManager {
                 BusinessSystem.adStatistics(XuanleAdManager.jxmId, "MY", XuanleAdManager.status_click, XuanleAdManager.posType_video, "");
             }
 
+            // Only a video played to its end counts: closing it early reports showFail.
             @Override
             public void onAdClose() {
-                XuanleAdManager.mVideoAdListener.close();
+                if (isVideoSuccess) {
+                    XuanleAdManager.mVideoAdListener.close();
+                } else {
+                    XuanleAdManager.mVideoAdListener.showFail();
+                }
             }
 
             @Override
@@ -329,6 +335,10 @@ public class MaiYouAdManager {
     }
     private void maiYouBannerDestroy(){
         if(mBannerAD!=null) {
+            // The dead banner leaves its container, so a later banner does not pile up beside it.
+            if (mBannerAD.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mBannerAD.getParent()).removeView(mBannerAD);
+            }
             mBannerAD.destroy();
             mBannerAD=null;
         }

@@ -255,9 +255,9 @@ public class TTADManager {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty result returns here without a fail statistic or a call to nextAds, so
-                // the banner chain does not advance.
+                // An empty result fails like an error, so the banner chain advances.
                 if (list == null || list.size() == 0) {
+                    onError(-1, "no ad");
                     return;
                 }
 
@@ -348,8 +348,9 @@ public class TTADManager {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty result returns here without a fail statistic or a call to nextAds.
+                // An empty result fails like an error, so the full slot moves on.
                 if (ads == null || ads.size() == 0) {
+                    onError(-1, "no ad");
                     return;
                 }
                 // This is kept in a field because onRenderSuccess in bindAdListener shows the ad
@@ -644,9 +645,8 @@ public class TTADManager {
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
-                // Only a null first entry is treated as no data. The list itself is read without a
-                // size check.
-                if(list.get(0)==null){
+                // An empty list or a null first entry is treated as no data.
+                if(list == null || list.isEmpty() || list.get(0)==null){
                     BusinessSystem.adStatistics(XuanleAdManager.jxmId,"HEADLINE",XuanleAdManager.status_fail,XuanleAdManager.posType_banner,"Banner data is null="+"");
                     headLineBannerDestroy();
                     AdsManager.getInstance().nextAds(AdsManager.AD_TYPE.BANNER);
@@ -887,9 +887,9 @@ public class TTADManager {
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
 
-                // A null first ad reports no data and moves the full slot to the next source
-                // without creating a dialog.
-                if (list.get(0) == null) {
+                // An empty list or a null first ad reports no data and moves the full slot to the
+                // next source without creating a dialog.
+                if (list == null || list.isEmpty() || list.get(0) == null) {
                     BusinessSystem.adStatistics(XuanleAdManager.jxmId,"HEADLINE",XuanleAdManager.status_fail,XuanleAdManager.posType_full,"onNativeAdLoad ,no data");
                     AdsManager.getInstance().nextAds(AdsManager.AD_TYPE.FULL);
 
@@ -935,13 +935,13 @@ public class TTADManager {
         ImageView logoImg = (ImageView) mAdDialog.findViewById(R.id.native_insert_ad_logo);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
-            // The logo Bitmap is encoded to PNG bytes at quality 100 so that Glide can load it as
-            // a byte array.
-            ad.getAdLogo().compress(Bitmap.CompressFormat.PNG, 100, baos);
-            // mRequestManager is set here, and loadAdImage uses it afterwards. Failures while
+            // mRequestManager is set first, and loadAdImage uses it afterwards. Failures while
             // compressing the logo are swallowed, so the logo can be missing while the ad still
             // shows.
             mRequestManager = Glide.with(mGameActivity);
+            // The logo Bitmap is encoded to PNG bytes at quality 100 so that Glide can load it as
+            // a byte array.
+            ad.getAdLogo().compress(Bitmap.CompressFormat.PNG, 100, baos);
             mRequestManager.asBitmap().load(baos.toByteArray()).into(logoImg);
 
         } catch (Exception e) {
@@ -978,6 +978,7 @@ public class TTADManager {
                 @Override
                 public void onSelected(int i, String s) {
                     mAdDialog.dismiss();
+                    XuanleAdManager.mFullAdListener.close();
                 }
 
                 @Override
@@ -1046,9 +1047,14 @@ public class TTADManager {
             if (image != null && image.isValid()) {
                 mRequestManager.load(image.getImageUrl()).into(mAdImageView);
             }
+        } else {
+            // Without an image there is nothing to show: the full slot moves to the next source.
+            BusinessSystem.adStatistics(XuanleAdManager.jxmId,"HEADLINE",XuanleAdManager.status_fail,XuanleAdManager.posType_full,"no image");
+            AdsManager.getInstance().nextAds(AdsManager.AD_TYPE.FULL);
+            return;
         }
-        // This reads the first image again without the checks above, and its URL drives the load
-        // that opens the dialog.
+        // This reads the first image again without the image checks above, and its URL drives the
+        // load that opens the dialog.
         TTImage image = ad.getImageList().get(0);
         image.getWidth();
         String imageUrl = image.getImageUrl();

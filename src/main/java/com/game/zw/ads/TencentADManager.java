@@ -150,10 +150,10 @@ public class TencentADManager {
     // 横幅广告
     protected void showUnifiedBanner(ViewGroup container, int width, int height, int pos) {
         BusinessSystem.adStatistics(XuanleAdManager.jxmId, "TENCENT", XuanleAdManager.status_start, XuanleAdManager.posType_banner, "");
-        // The container is stored before tencentBannerDestroy, so that call removes the old view
-        // from this container and clears the banner-shown flag before the new view is built.
-        adviewLayout = container;
+        // tencentBannerDestroy runs before the new container is stored, so it removes the old view
+        // from its own container and clears the banner-shown flag before the new view is built.
         tencentBannerDestroy();
+        adviewLayout = container;
         adviewLayout.setVisibility(View.VISIBLE);
         unifiedBannerView = new UnifiedBannerView(mGameActivity, bannerId, new UnifiedBannerADListener() {
             @Override

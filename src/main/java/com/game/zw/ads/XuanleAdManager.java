@@ -312,8 +312,9 @@ public class XuanleAdManager {
         RelativeLayout.LayoutParams bparams = (RelativeLayout.LayoutParams) mBannerView.getLayoutParams();
 
         // bType 1 aligns the banner to the parent's top, and any other value to the bottom.
-        // addRule runs on every call, so earlier rules stay on the same params.
+        // The other alignment is taken off, since the params keep the rules of earlier calls.
         int bAlign = bType == 1 ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM;
+        bparams.removeRule(bType == 1 ? RelativeLayout.ALIGN_PARENT_BOTTOM : RelativeLayout.ALIGN_PARENT_TOP);
         bparams.addRule(bAlign);
         switch (type) {
             case 0://腾讯SDK
@@ -387,7 +388,7 @@ public class XuanleAdManager {
                 }
                 break;
             default:
-                nextAds(AdsManager.AD_TYPE.VIDEO);
+                nextAds(AdsManager.AD_TYPE.FULL);
                 break;
         }
     }

@@ -242,6 +242,7 @@ public abstract class SplashActivity extends Activity implements Handler.Callbac
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        countDownTimer.cancel();
         XuanleAdManager.getInstance().onAppDestroy();
     }
 

@@ -78,10 +78,11 @@ public class BusinessSystem {
             if (TextUtils.isEmpty(Action) || TextUtils.isEmpty(ParamData)) {
                 return;
             }
+            HttpURLConnection connection = null;
             try {
                 String url = BusinessSystem.ServerUrl + "?action=" + Action;
                 URL serverUrl = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) serverUrl.openConnection();
+                connection = (HttpURLConnection) serverUrl.openConnection();
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
                 connection.setUseCaches(false);
@@ -102,6 +103,10 @@ public class BusinessSystem {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
     }

@@ -29,9 +29,10 @@ public class GetPictThread implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(30000);
             conn.connect();
@@ -43,6 +44,11 @@ public class GetPictThread implements Runnable {
                 fileLength = conn.getContentLength();
                 InputStream inStream = new BufferedInputStream(conn.getInputStream());
                 byte[] datas = streamToArr(inStream);
+                if (datas == null) {
+                    //读取中断
+                    handler.sendEmptyMessage(300);
+                    return;
+                }
                 mBitmap = BitmapFactory.decodeByteArray(datas, 0, datas.length);
                 Message msg = Message.obtain();
                 msg.what = successCode;
@@ -51,6 +57,7 @@ public class GetPictThread implements Runnable {
             } else {
                 //请求不成功
                 Log.e("TAG", "run:error " + code);
+                handler.sendEmptyMessage(300);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -58,6 +65,10 @@ public class GetPictThread implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(300);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

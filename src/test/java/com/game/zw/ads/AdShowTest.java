@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.game.zw.example.ExampleGameActivity;
 import com.game.zw.example.StartExample;
@@ -64,6 +65,16 @@ public class AdShowTest {
     }
 
     @Test
+    public void bannerMovedFromTopToBottomKeepsOnlyTheBottomRule() {
+        AdsManager.getInstance().setBannerAds("BANNER_HEADLINE");
+        XuanleAdManager.getInstance().showBanner(true, 1);
+        XuanleAdManager.getInstance().showBanner(true, 0);
+        int[] rules = ((RelativeLayout.LayoutParams) game.bannerContainer.getLayoutParams()).getRules();
+        assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_TOP]);
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+    }
+
+    @Test
     public void interstitialShowsThroughEachChannelThenCloses() {
         // FULL_MY (type 11) is the MaiYou interstitial: before issue 4 slip 4 was mended it played
         // the MaiYou reward video, so the video listener got the events instead.
@@ -77,6 +88,15 @@ public class AdShowTest {
             idle(4000);
             assertEquals(tag, Arrays.asList("full shown", "full closed"), game.events);
         }
+    }
+
+    @Test
+    public void interstitialWithNoChannelForItsIdMovesOnToTheNextFullId() {
+        AdsManager.getInstance().setFullAds("FULL_ADROI,FULL_TENCENT");
+        XuanleAdManager.getInstance().setIsTimeOut(false);
+        XuanleAdManager.getInstance().showFull(true);
+        idle(4500);
+        assertEquals(Arrays.asList("full shown", "full closed"), game.events);
     }
 
     @Test
@@ -95,13 +115,15 @@ public class AdShowTest {
 
     @Test
     public void rewardVideoClosedBeforeItsRewardFails() {
-        AdsManager.getInstance().setVideoAds("VIDEO_TENCENT");
-        XuanleAdManager.getInstance().showRewardVideo("token");
-        idle(500);
-        View video = ((android.view.ViewGroup) game.findViewById(android.R.id.content)).getChildAt(1);
-        game.events.clear();
-        video.performLongClick();
-        idle(500);
-        assertEquals(Arrays.asList("video failed"), game.events);
+        for (String tag : new String[]{"VIDEO_TENCENT", "VIDEO_MY"}) {
+            AdsManager.getInstance().setVideoAds(tag);
+            XuanleAdManager.getInstance().showRewardVideo("token");
+            idle(500);
+            View video = ((android.view.ViewGroup) game.findViewById(android.R.id.content)).getChildAt(1);
+            game.events.clear();
+            video.performLongClick();
+            idle(500);
+            assertEquals(tag, Arrays.asList("video failed"), game.events);
+        }
     }
 }

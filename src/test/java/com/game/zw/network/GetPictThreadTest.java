@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -47,6 +48,12 @@ public class GetPictThreadTest {
             ex.getResponseBody().write(png.toByteArray());
             ex.close();
         });
+        server.createContext("/cut.png", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(png.toByteArray(), 0, 10);
+            ex.getResponseBody().flush();
+            throw new IOException("connection lost"); // the server drops the connection mid-body
+        });
         server.start();
         try {
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -54,8 +61,10 @@ public class GetPictThreadTest {
             assertEquals(1, got.size());
             assertEquals(7, got.get(0).what);
             assertEquals(3, ((Bitmap) got.get(0).obj).getWidth());
-            fetch(base + "/missing.png"); // not 200: logged, no message
-            assertEquals(1, got.size());
+            fetch(base + "/missing.png"); // not 200
+            fetch(base + "/cut.png"); // the read breaks off midway
+            assertEquals(3, got.size());
+            assertTrue(got.get(1).what == 300 && got.get(2).what == 300);
         } finally {
             server.stop(0);
         }
