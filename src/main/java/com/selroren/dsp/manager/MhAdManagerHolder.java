@@ -252,11 +252,10 @@ public class MhAdManagerHolder {
             if (!vivoInit) {
                 if (!TextUtils.isEmpty(tpId)) {
                     if (application != null) {
-                        // A null application falls back to the stored context, which then has to
-                        // be an Application.
+                        // A null application falls back to the Application of the stored context.
                         VivoAdManager.getInstance().init(application, tpId);
                     } else {
-                        VivoAdManager.getInstance().init((Application) mContext, tpId);
+                        VivoAdManager.getInstance().init((Application) mContext.getApplicationContext(), tpId);
                     }
                     VOpenLog.setEnableLog(false);
                     vivoInit = true;
