@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J4 banner, J5 interstitial, J6 reward video through each channel of the example game. */
+/** Banner, interstitial and reward video through each channel of the example game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExample.App.class)
 public class AdShowTest {
@@ -76,8 +76,8 @@ public class AdShowTest {
 
     @Test
     public void interstitialShowsThroughEachChannelThenCloses() {
-        // FULL_MY (type 11) is the MaiYou interstitial: before issue 4 slip 4 was mended it played
-        // the MaiYou reward video, so the video listener got the events instead.
+        // FULL_MY (type 11) is the MaiYou interstitial, not the MaiYou reward video, so the full
+        // listener gets the events.
         for (String tag : new String[]{"FULL_TENCENT", "FULL_HEADLINE", "FULL_MY"}) {
             AdsManager.getInstance().setFullAds(tag);
             XuanleAdManager.getInstance().setIsTimeOut(false);

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J4-J7: AdsManager.nextAds per slot, driven by stand-ins whose slot id is empty, and the saved rotation. */
+/** AdsManager.nextAds per slot, driven by stand-ins whose slot id is empty, and the saved rotation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartExample.App.class)
 public class AdsManagerTest {
@@ -165,7 +165,7 @@ public class AdsManagerTest {
         assertEquals("SPLASH_HEADLINE", ads.currentAd(AdsManager.AD_TYPE.OPEN));
         assertEquals("FULL_HEADLINE", ads.currentAd(AdsManager.AD_TYPE.FULL));
         assertEquals("BANNER_HEADLINE", ads.currentAd(AdsManager.AD_TYPE.BANNER));
-        // Issue 4 slip 2: the video rotation used to start at its second ID.
+        // The video rotation starts at its first ID too, not at its second.
         assertEquals("VIDEO_HEADLINE", ads.currentAd(AdsManager.AD_TYPE.VIDEO));
     }
 

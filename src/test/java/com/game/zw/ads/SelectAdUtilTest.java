@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the random channel pick and the tag tables. */
+/** The random channel pick and the tag tables. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectAdUtilTest {
 
