@@ -363,12 +363,11 @@ public class SelectAdUtil {
     }
 
     /**
-     * Null or empty tags, and tags with no exact, case-sensitive match, return -1, which equals
-     * AD_UNKNOW.
+     * Null or empty tags, and tags with no exact, case-sensitive match, return AD_UNKNOW (-1).
      */
     public static int GetSplashAdIdByTag(String adTag) {
         if (TextUtils.isEmpty(adTag)) {
-            return -1;
+            return AD_UNKNOW;
         }
         for (int i = 0; i < SPLASH_TAG_KEYS.length; i++) {
             // compareTo returning 0 means the strings are equal. The first match wins, so
@@ -377,55 +376,55 @@ public class SelectAdUtil {
                 return SPLASH_KEYS[i];
             }
         }
-        return -1;
+        return AD_UNKNOW;
     }
 
     /**
-     * Same contract as GetSplashAdIdByTag, using the banner tables. It returns -1 when there is no
-     * match.
+     * Same contract as GetSplashAdIdByTag, using the banner tables. It returns AD_UNKNOW when there is
+     * no match.
      */
     public static int GetBannerAdIdByTag(String adTag) {
         if (TextUtils.isEmpty(adTag)) {
-            return -1;
+            return AD_UNKNOW;
         }
         for (int i = 0; i < BANNER_TAG_KEYS.length; i++) {
             if (adTag.compareTo(BANNER_TAG_KEYS[i]) == 0) {
                 return BANNER_KEYS[i];
             }
         }
-        return -1;
+        return AD_UNKNOW;
     }
 
     /**
-     * Same contract as GetSplashAdIdByTag, using the full tables. It returns -1 when there is no
-     * match.
+     * Same contract as GetSplashAdIdByTag, using the full tables. It returns AD_UNKNOW when there is
+     * no match.
      */
     public static int GetFullAdIdByTag(String adTag) {
         if (TextUtils.isEmpty(adTag)) {
-            return -1;
+            return AD_UNKNOW;
         }
         for (int i = 0; i < FULL_TAG_KEYS.length; i++) {
             if (adTag.compareTo(FULL_TAG_KEYS[i]) == 0) {
                 return FULL_KEYS[i];
             }
         }
-        return -1;
+        return AD_UNKNOW;
     }
 
     /**
-     * Same contract as GetSplashAdIdByTag, using the video tables. It returns -1 when there is no
-     * match.
+     * Same contract as GetSplashAdIdByTag, using the video tables. It returns AD_UNKNOW when there is
+     * no match.
      */
     public static int GetVideoAdIdByTag(String adTag) {
         if (TextUtils.isEmpty(adTag)) {
-            return -1;
+            return AD_UNKNOW;
         }
         for (int i = 0; i < VIDEO_TAG_KEYS.length; i++) {
             if (adTag.compareTo(VIDEO_TAG_KEYS[i]) == 0) {
                 return VIDEO_KEYS[i];
             }
         }
-        return -1;
+        return AD_UNKNOW;
     }
 
 }

@@ -158,30 +158,30 @@ public class XuanleAdManager {
         // Each of the keys 0, 1 and 10 is always put as true or false. Unboxing
         // adSwitchMap.get(...) in the later init and show methods therefore needs
         // initWithApplication to have run first, or it throws NullPointerException.
-        if (map.containsKey("ch_tencent")) {
-            Map tencentMap = map.get("ch_tencent");
-            adSwitchMap.put(0, true);
+        if (map.containsKey(SelectAdUtil.CH_TENCENT)) {
+            Map tencentMap = map.get(SelectAdUtil.CH_TENCENT);
+            adSwitchMap.put(SelectAdUtil.CHANNEL_TENCENT, true);
             TencentADManager.getInstance().initWithApplication(context, tencentMap);
         } else {
-            adSwitchMap.put(0, false);
+            adSwitchMap.put(SelectAdUtil.CHANNEL_TENCENT, false);
         }
 
-        if (map.containsKey("ch_headline")) {
-            Map headlineMap = map.get("ch_headline");
-            adSwitchMap.put(1, true);
+        if (map.containsKey(SelectAdUtil.CH_HEADLINE)) {
+            Map headlineMap = map.get(SelectAdUtil.CH_HEADLINE);
+            adSwitchMap.put(SelectAdUtil.CHANNEL_HEADLINE, true);
             TTADManager.getInstance().initWithApplication(context, headlineMap);
         } else {
-            adSwitchMap.put(1, false);
+            adSwitchMap.put(SelectAdUtil.CHANNEL_HEADLINE, false);
         }
 
-        if (map.containsKey("ch_my")) {
-            Map myMap = map.get("ch_my");
+        if (map.containsKey(SelectAdUtil.CH_MY)) {
+            Map myMap = map.get(SelectAdUtil.CH_MY);
             // Switch key 10 stands for "ch_my", but the selector type codes for this channel
             // differ: 8 for splash and banner, 11 for full, 9 for video.
-            adSwitchMap.put(10, true);
+            adSwitchMap.put(SelectAdUtil.CHANNEL_MY, true);
             MaiYouAdManager.getInstance().initWithApplication(context, myMap);
         } else {
-            adSwitchMap.put(10, false);
+            adSwitchMap.put(SelectAdUtil.CHANNEL_MY, false);
         }
     }
 
@@ -196,15 +196,15 @@ public class XuanleAdManager {
         AdsManager.getInstance().initWithAppActivity(activity);
 
         // Each channel gets the activity only if its config map was present at application init.
-        if (adSwitchMap.get(0)) {
+        if (adSwitchMap.get(SelectAdUtil.CHANNEL_TENCENT)) {
             TencentADManager.getInstance().initWithAppActivity(activity);
         }
 
-        if (adSwitchMap.get(1)) {
+        if (adSwitchMap.get(SelectAdUtil.CHANNEL_HEADLINE)) {
             TTADManager.getInstance().initWithAppActivity(activity);
         }
 
-        if (adSwitchMap.get(10)) {
+        if (adSwitchMap.get(SelectAdUtil.CHANNEL_MY)) {
             MaiYouAdManager.getInstance().initWithAppActivity(activity);
         }
     }
@@ -214,15 +214,15 @@ public class XuanleAdManager {
         AdsManager.getInstance().initWithGameActivity(activity);
         mBannerView = bannerView;
         mFoxBannerView = foxbannerView;
-        if (adSwitchMap.get(0)) {
+        if (adSwitchMap.get(SelectAdUtil.CHANNEL_TENCENT)) {
             TencentADManager.getInstance().initWithGameActivity(activity);
         }
 
-        if (adSwitchMap.get(1)) {
+        if (adSwitchMap.get(SelectAdUtil.CHANNEL_HEADLINE)) {
             TTADManager.getInstance().initWithGameActivity(activity);
         }
 
-        if (adSwitchMap.get(10)) {
+        if (adSwitchMap.get(SelectAdUtil.CHANNEL_MY)) {
             MaiYouAdManager.getInstance().initWithGameActivity(activity);
         }
 
@@ -251,12 +251,12 @@ public class XuanleAdManager {
         // SelectAdUtil.DecideRandomAdType, which keeps its last pick under "last_splash_id".
         int type = SelectAdUtil.GetSplashAdIdByTag(getInstance().currentAd(AdsManager.AD_TYPE.OPEN));
 
-        if (type == -1)
+        if (type == SelectAdUtil.AD_UNKNOW)
             type = SelectAdUtil.DecideRandomAdType(mAppActivity, "Splash_Id", "last_splash_id", SelectAdUtil.SPLASH_KEYS);
 
         switch (type) {
-            case 0://腾讯SDK
-                if (adSwitchMap.get(0)) {
+            case SelectAdUtil.AD_SPLASH_TENCENT://腾讯SDK
+                if (adSwitchMap.get(SelectAdUtil.CHANNEL_TENCENT)) {
                     TencentADManager.getInstance().showSplashAd(rl, view);
 
                 } else {
@@ -265,15 +265,15 @@ public class XuanleAdManager {
                     nextAds(AdsManager.AD_TYPE.OPEN);
                 }
                 break;
-            case 1://头条
-                if (adSwitchMap.get(1)) {
+            case SelectAdUtil.AD_SPLASH_HEADLINE://头条
+                if (adSwitchMap.get(SelectAdUtil.CHANNEL_HEADLINE)) {
                     TTADManager.getInstance().showSplashAd(rl);
                 } else {
                     nextAds(AdsManager.AD_TYPE.OPEN);
                 }
                 break;
-            case 8:
-                if (adSwitchMap.get(10)) {
+            case SelectAdUtil.AD_SPLASH_MY:
+                if (adSwitchMap.get(SelectAdUtil.CHANNEL_MY)) {
                     MaiYouAdManager.getInstance().showSplashAd(rl);
                 } else {
                     nextAds(AdsManager.AD_TYPE.OPEN);
@@ -303,7 +303,7 @@ public class XuanleAdManager {
 
         int type = SelectAdUtil.GetBannerAdIdByTag(getInstance().currentAd(AdsManager.AD_TYPE.BANNER));
 
-        if (type == -1)
+        if (type == SelectAdUtil.AD_UNKNOW)
             type = SelectAdUtil.DecideRandomAdType(mGameActivity, "Banner_Id", "last_banner_id", SelectAdUtil.BANNER_KEYS);
 
 
@@ -317,9 +317,9 @@ public class XuanleAdManager {
         bparams.removeRule(bType == 1 ? RelativeLayout.ALIGN_PARENT_BOTTOM : RelativeLayout.ALIGN_PARENT_TOP);
         bparams.addRule(bAlign);
         switch (type) {
-            case 0://腾讯SDK
+            case SelectAdUtil.AD_BANNER_TENCENT://腾讯SDK
 
-                if (adSwitchMap.get(0)) {
+                if (adSwitchMap.get(SelectAdUtil.CHANNEL_TENCENT)) {
                     boolean isLand = mAppContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
                     // In landscape the Tencent banner gets the raw 720x100. In portrait it is
@@ -332,8 +332,8 @@ public class XuanleAdManager {
                     nextAds(AdsManager.AD_TYPE.BANNER);
                 }
                 break;
-            case 1:
-                if (adSwitchMap.get(1)) {
+            case SelectAdUtil.AD_BANNER_HEADLINE:
+                if (adSwitchMap.get(SelectAdUtil.CHANNEL_HEADLINE)) {
                     // The container itself is resized to the scaled 720x100 before the SDK fills
                     // it.
                     bparams.width = transformByWidth(720);
@@ -345,8 +345,8 @@ public class XuanleAdManager {
                     nextAds(AdsManager.AD_TYPE.BANNER);
                 }
                 break;
-            case 8:
-                if (adSwitchMap.get(10)) {
+            case SelectAdUtil.AD_BANNER_MY:
+                if (adSwitchMap.get(SelectAdUtil.CHANNEL_MY)) {
                     bparams.width = transformByWidth(720);
                     bparams.height = transformByWidth(100);
                     mBannerView.setLayoutParams(bparams);
@@ -367,23 +367,23 @@ public class XuanleAdManager {
 
         int type = SelectAdUtil.GetFullAdIdByTag(currentAd(AdsManager.AD_TYPE.FULL));
 
-        if (type == -1)
+        if (type == SelectAdUtil.AD_UNKNOW)
             type = SelectAdUtil.DecideRandomAdType(mGameActivity, "Video_Id", "last_video_id", SelectAdUtil.FULL_KEYS);
 
         switch (type) {
-            case 0://腾讯SDK
-                if (adSwitchMap.get(0)) {
+            case SelectAdUtil.AD_FULL_TENCENT://腾讯SDK
+                if (adSwitchMap.get(SelectAdUtil.CHANNEL_TENCENT)) {
                     TencentADManager.getInstance().loadUnifiedInterstitialAd();
                 }
                 break;
-            case 1://头条
-                if (adSwitchMap.get(1)) {
+            case SelectAdUtil.AD_FULL_HEADLINE://头条
+                if (adSwitchMap.get(SelectAdUtil.CHANNEL_HEADLINE)) {
 
                     TTADManager.getInstance().showInteractionAd();
                 }
                 break;
-            case 11:
-                if (adSwitchMap.get(10)) {
+            case SelectAdUtil.AD_FULL_MY:
+                if (adSwitchMap.get(SelectAdUtil.CHANNEL_MY)) {
                     MaiYouAdManager.getInstance().showInteractionAd();
                 }
                 break;
@@ -408,18 +408,18 @@ public class XuanleAdManager {
         // This path has no random fallback. An unmatched type shows nothing and calls no listener.
         int type = SelectAdUtil.GetVideoAdIdByTag(shouldShowType);
         switch (type) {
-            case 0://腾讯SDK
-                if (adSwitchMap.get(0)) {
+            case SelectAdUtil.AD_VIDEO_TENCENT://腾讯SDK
+                if (adSwitchMap.get(SelectAdUtil.CHANNEL_TENCENT)) {
                     TencentADManager.getInstance().showRewardVideo();
                 }
                 break;
-            case 1://头条
-                if (adSwitchMap.get(1)) {
+            case SelectAdUtil.AD_VIDEO_HEADLINE://头条
+                if (adSwitchMap.get(SelectAdUtil.CHANNEL_HEADLINE)) {
                     TTADManager.getInstance().showRewardVideo();
                 }
                 break;
-            case 9:
-                if (adSwitchMap.get(10)) {
+            case SelectAdUtil.AD_VIDEO_MY:
+                if (adSwitchMap.get(SelectAdUtil.CHANNEL_MY)) {
                     MaiYouAdManager.getInstance().showRewardVideo();
                 }
                 break;
@@ -556,11 +556,15 @@ public class XuanleAdManager {
         mGameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The click counter at index 4 is not part of this text.
-                String str = "开屏请求：" + t_open[0] + " -- 开屏请求成功：" + t_open[1] + " -- 开屏展示成功：" + t_open[3] + " -- 开屏失败：" + t_open[2]
-                        + "-- Banner请求：" + t_banner[0] + " -- Banner请求成功：" + t_banner[1] + " -- Banner展示成功：" + t_banner[3] + " -- Banner失败：" + t_banner[2]
-                        + "-- 插屏请求：" + t_full[0] + " -- 插屏请求成功：" + t_full[1] + " -- 插屏展示成功：" + t_full[3] + " -- 插屏失败：" + t_full[2]
-                        + "-- 视频请求：" + t_video[0] + " -- 视频请求成功：" + t_video[1] + " -- 视频展示成功：" + t_video[3] + " -- 视频失败：" + t_video[2];
+                // The click counters (status_click) are not part of this text.
+                String str = "开屏请求：" + t_open[status_start] + " -- 开屏请求成功：" + t_open[status_succ]
+                        + " -- 开屏展示成功：" + t_open[status_show] + " -- 开屏失败：" + t_open[status_fail]
+                        + "-- Banner请求：" + t_banner[status_start] + " -- Banner请求成功：" + t_banner[status_succ]
+                        + " -- Banner展示成功：" + t_banner[status_show] + " -- Banner失败：" + t_banner[status_fail]
+                        + "-- 插屏请求：" + t_full[status_start] + " -- 插屏请求成功：" + t_full[status_succ]
+                        + " -- 插屏展示成功：" + t_full[status_show] + " -- 插屏失败：" + t_full[status_fail]
+                        + "-- 视频请求：" + t_video[status_start] + " -- 视频请求成功：" + t_video[status_succ]
+                        + " -- 视频展示成功：" + t_video[status_show] + " -- 视频失败：" + t_video[status_fail];
                 Toast.makeText(mGameActivity, str, Toast.LENGTH_LONG).show();
             }
         });

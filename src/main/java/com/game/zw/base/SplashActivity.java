@@ -78,7 +78,7 @@ public abstract class SplashActivity extends Activity implements Handler.Callbac
                 jump();
             }
         };
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             startRequestServerAd();
@@ -136,7 +136,7 @@ public abstract class SplashActivity extends Activity implements Handler.Callbac
     /**
      * 6.0权限申请
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
         if (!(checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)) {

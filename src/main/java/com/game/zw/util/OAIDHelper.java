@@ -41,7 +41,7 @@ public class OAIDHelper {
             e.printStackTrace();
         }
         // 非主进程使用进程名作为WebView数据目录的后缀
-        if (Build.VERSION.SDK_INT >= 28){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             String processName = getProcessName(context);
             if (!context.getPackageName().equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);

@@ -46,7 +46,7 @@ public class DeviceUtil {
                 return "";
             }
             String id;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 id = tm.getImei();
             } else {
                 id = tm.getDeviceId();
