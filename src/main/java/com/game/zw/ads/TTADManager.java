@@ -677,9 +677,9 @@ public class TTADManager {
      */
     private Button mCreativeButton;
     private void setAdData(View adView, TTNativeAd ad) {
-        TextView title = (TextView) adView.findViewById(R.id.tv_native_ad_title);
+        TextView title = adView.findViewById(R.id.tv_native_ad_title);
         title.setText(ad.getTitle());
-        ImageView dislike = (ImageView) adView.findViewById(R.id.img_native_dislike);
+        ImageView dislike = adView.findViewById(R.id.img_native_dislike);
 
         bindDislikeAction(ad, dislike);
         // The first image is loaded only when the list is present and the image is valid. Its size
@@ -687,7 +687,7 @@ public class TTADManager {
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
-                ImageView adImg = (ImageView) adView.findViewById(R.id.iv_native_image);
+                ImageView adImg = adView.findViewById(R.id.iv_native_image);
                 Glide.with(mGameActivity).load(image.getImageUrl()).into(adImg);
                 ViewGroup.LayoutParams layoutParams = adImg.getLayoutParams();
                 // Display.getWidth returns the width in pixels, so the image spans the full width
@@ -702,10 +702,10 @@ public class TTADManager {
         }
         TTImage icon = ad.getIcon();
         if (icon != null && icon.isValid()) {
-            ImageView adIcon = (ImageView) adView.findViewById(R.id.iv_native_icon);
+            ImageView adIcon = adView.findViewById(R.id.iv_native_icon);
             Glide.with(mGameActivity).load(icon.getImageUrl()).into(adIcon);
         }
-          mCreativeButton = (Button) adView.findViewById(R.id.btn_native_creative);
+        mCreativeButton = adView.findViewById(R.id.btn_native_creative);
 
         //根据广告交互类型设置按钮文案
         int interactionType = ad.getInteractionType();
@@ -912,9 +912,9 @@ public class TTADManager {
         // click, a creative click or a dislike selection dismiss the dialog.
         mAdDialog.setCancelable(false);
         mAdDialog.setContentView(R.layout.native_insert_ad_layout);
-        mRootView = (ViewGroup) mAdDialog.findViewById(R.id.native_insert_ad_root);
+        mRootView = mAdDialog.findViewById(R.id.native_insert_ad_root);
 
-        mAdImageView = (ImageView) mAdDialog.findViewById(R.id.native_insert_ad_img);
+        mAdImageView = mAdDialog.findViewById(R.id.native_insert_ad_img);
         DisplayMetrics dm = mGameActivity.getResources().getDisplayMetrics();
         int clientWidth = 0;
         if (dm != null) {
@@ -929,10 +929,10 @@ public class TTADManager {
         mAdImageView.setMinimumWidth(minWidth);
         mAdImageView.setMinimumHeight(minWidth);
 
-        mCloseImageView = (ImageView) mAdDialog.findViewById(R.id.native_insert_close_icon_img);
-        mDislikeView = (TextView) mAdDialog.findViewById(R.id.native_insert_dislike_text);
+        mCloseImageView = mAdDialog.findViewById(R.id.native_insert_close_icon_img);
+        mDislikeView = mAdDialog.findViewById(R.id.native_insert_dislike_text);
 
-        ImageView logoImg = (ImageView) mAdDialog.findViewById(R.id.native_insert_ad_logo);
+        ImageView logoImg = mAdDialog.findViewById(R.id.native_insert_ad_logo);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
             // mRequestManager is set first, and loadAdImage uses it afterwards. Failures while

@@ -51,14 +51,14 @@ public abstract class BaseLoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        mAccount = (EditText) findViewById(R.id.zhanghao_input);
-        mPassWord = (EditText) findViewById(R.id.mima_input);
-        mLoginBtn = (Button) findViewById(R.id.login_btn);
-        mRememberBtn = (ImageButton) findViewById(R.id.jizhu_btn);
-        mRememberImg = (ImageView) findViewById(R.id.jizhu_img);
-        mClearZHBtn = (ImageButton) findViewById(R.id.clear_zhanghao);
-        mClearMMBtn = (ImageButton) findViewById(R.id.clear_mima);
-        mSeeBtn = (ImageButton) findViewById(R.id.see_mima);
+        mAccount = findViewById(R.id.zhanghao_input);
+        mPassWord = findViewById(R.id.mima_input);
+        mLoginBtn = findViewById(R.id.login_btn);
+        mRememberBtn = findViewById(R.id.jizhu_btn);
+        mRememberImg = findViewById(R.id.jizhu_img);
+        mClearZHBtn = findViewById(R.id.clear_zhanghao);
+        mClearMMBtn = findViewById(R.id.clear_mima);
+        mSeeBtn = findViewById(R.id.see_mima);
 
         mIsSeePw = false;
         initListener();
@@ -294,7 +294,7 @@ public abstract class BaseLoginActivity extends Activity {
     private void showAlertDialog(final String content, final int type) {
         final AlertDialog dialog = new AlertDialog.Builder(this).setCancelable(false).create();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_layout, null);
-        TextView tip = (TextView) view.findViewById(R.id.content_tip);
+        TextView tip = view.findViewById(R.id.content_tip);
         tip.setText(content);
 
         if (type == 0) {

@@ -53,11 +53,11 @@ public abstract class SplashActivity extends Activity implements Handler.Callbac
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_ad);
         handler = new Handler(Looper.getMainLooper(), this);
-        container = (RelativeLayout) this.findViewById(R.id.adsFl);
-        skipView = (TextView) findViewById(R.id.skip_view);
+        container = findViewById(R.id.adsFl);
+        skipView = findViewById(R.id.skip_view);
         skipView.setVisibility(View.INVISIBLE);
 
-        ivBottomIcon = (ImageView) findViewById(R.id.iv_bottom_icon);
+        ivBottomIcon = findViewById(R.id.iv_bottom_icon);
         ivBottomIcon.setVisibility(View.INVISIBLE);
         parseUserInfo();
         mInitSDK();

@@ -213,7 +213,7 @@ public class FileUtils {
             } else {
                 // Each file is converted on its own and the results summed; 1,572,864 bytes gives
                 // 1.5. A missing path counts as 0.
-                dirSize = (double)file.length();
+                dirSize = file.length();
                 dirSize = dirSize / 1024.0D / 1024.0D;
             }
         }
