@@ -449,20 +449,16 @@ public class AdsManager {
             Log.e("ParseAdjson2", "{\"OpenScreenAd\":\"SPLASH_HEADLINE,SPLASH_TENCENT\",\"BannerAd\":\"BANNER_HEADLINE,BANNER_TENCENT\",\"InterstitialAd\":\"FULL_HEADLINE,FULL_TENCENT\",\"Video\":\"VIDEO_HEADLINE,VIDEO_TENCENT\",\"refreshtime\":15}");
 
             if (jsonObj.has("OpenScreenAd")) {
-                String Ad_OpenAds = jsonObj.getString("OpenScreenAd");
-                setOpenAds(Ad_OpenAds);
+                setOpenAds(jsonObj.getString("OpenScreenAd"));
             }
             if (jsonObj.has("BannerAd")) {
-                String Ad_BannerAds = jsonObj.getString("BannerAd");
-                setBannerAds(Ad_BannerAds);
+                setBannerAds(jsonObj.getString("BannerAd"));
             }
             if (jsonObj.has("InterstitialAd")) {
-                String Ad_FullAds = jsonObj.getString("InterstitialAd");
-                setFullAds(Ad_FullAds);
+                setFullAds(jsonObj.getString("InterstitialAd"));
             }
             if (jsonObj.has("Video")) {
-                String Ad_VideoAds = jsonObj.getString("Video");
-                setVideoAds(Ad_VideoAds);
+                setVideoAds(jsonObj.getString("Video"));
             }
             if (jsonObj.has("refreshtime")) {
                 // A value of 15 gives 1000 * 60 * 15 = 900000 ms.

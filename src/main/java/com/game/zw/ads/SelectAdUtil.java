@@ -333,8 +333,7 @@ public class SelectAdUtil {
         if (currentAd == AD_UNKNOW) {
             // Math.random() * 10000 gives 0..9999, and the modulo brings it into range. For
             // example, 0.73456 gives 7345, and 7345 % 3 = 1.
-            int _index = (int) (Math.random() * 10000) % AdChannelKeys.length;
-            currentAd = AdChannelKeys[_index];
+            currentAd = AdChannelKeys[(int) (Math.random() * 10000) % AdChannelKeys.length];
         }
         // Has one slot fewer than the input, which assumes currentAd appears exactly once among
         // the keys.
@@ -353,8 +352,7 @@ public class SelectAdUtil {
         if (filterAdchannel.length == 1) {
             nextAdChannel = filterAdchannel[0];
         } else {
-            int _index = (int) (Math.random() * 10000) % filterAdchannel.length;
-            nextAdChannel = filterAdchannel[_index];
+            nextAdChannel = filterAdchannel[(int) (Math.random() * 10000) % filterAdchannel.length];
         }
         // apply() updates the in-memory preferences at once and writes to disk in the background.
         // The next call sees this value even if the write has not finished.

@@ -1056,7 +1056,6 @@ public class TTADManager {
         // This reads the first image again without the image checks above, and its URL drives the
         // load that opens the dialog.
         TTImage image = ad.getImageList().get(0);
-        image.getWidth();
         String imageUrl = image.getImageUrl();
         // 图片加载完成后再展示插屏弹窗
         mRequestManager.load(imageUrl).into(new SimpleTarget<Drawable>() {

@@ -117,9 +117,7 @@ public class XuanleAdManager {
     }
 
     protected boolean isLandscape() {
-        Configuration mConfiguration = mGameActivity.getResources().getConfiguration();
-        int ori = mConfiguration.orientation;
-        if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+        if (mGameActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
             return true;
         } else {

@@ -225,8 +225,7 @@ public abstract class BaseLoginActivity extends Activity {
             String actionStr = "actionName=" + URLEncoder.encode("com.xguanjia.client.action.zw.GameLoginAction$gameLogin", "UTF-8");
             String reqStr = "parameters=" + URLEncoder.encode(reqData.toString(), "UTF-8");
             String datas = actionStr + '&' + reqStr;
-            SendRequestHelper mSendRequestHelper = new SendRequestHelper(urlPath, action, datas, mHandler);
-            mSendRequestHelper.start();
+            new SendRequestHelper(urlPath, action, datas, mHandler).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,8 +233,7 @@ public abstract class BaseLoginActivity extends Activity {
 
     private void startGame(String mData) {
         try {
-            JSONObject data1 = new JSONObject(mData);
-            JSONObject data = data1.getJSONObject("data");
+            JSONObject data = new JSONObject(mData).getJSONObject("data");
             String user_id = data.getString("UserId");
             String user_name = data.getString("Name");
             String score = data.getString("Score");

@@ -48,8 +48,7 @@ public class MD5Utils {
                     .getInstance("MD5");
 
             md.update(source);
-            byte tmp[] = md.digest();
-            s = toHexString(tmp);
+            s = toHexString(md.digest());
 
         } catch (NoSuchAlgorithmException e) {
         }

@@ -261,12 +261,10 @@ public abstract class SplashActivity extends Activity implements Handler.Callbac
 
     @Override
     public boolean handleMessage(Message message) {
-        String mData;
         switch (message.what) {
             case 4353:
                 handler.removeMessages(4355);
-                mData = (String) message.obj;
-                ParseAdJson2(mData);
+                ParseAdJson2((String) message.obj);
                 if (!isTimerStart) {
                     isTimerStart = true;
                     countDownTimer.start();

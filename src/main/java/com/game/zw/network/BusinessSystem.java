@@ -52,9 +52,7 @@ public class BusinessSystem {
                 error = error.substring(0,255);
             }
             json.put("err", error);
-            String data = json.toString();
-            SendRequestHelper requestHelper = new SendRequestHelper("ad_sta", data);
-            requestHelper.start();
+            new SendRequestHelper("ad_sta", json.toString()).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,9 +78,7 @@ public class BusinessSystem {
             }
             HttpURLConnection connection = null;
             try {
-                String url = BusinessSystem.ServerUrl + "?action=" + Action;
-                URL serverUrl = new URL(url);
-                connection = (HttpURLConnection) serverUrl.openConnection();
+                connection = (HttpURLConnection) new URL(BusinessSystem.ServerUrl + "?action=" + Action).openConnection();
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
                 connection.setUseCaches(false);
@@ -91,9 +87,8 @@ public class BusinessSystem {
                 connection.setConnectTimeout(1000);
                 connection.connect();
 
-                byte[] tmp = ParamData.getBytes("UTF-8");
                 DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-                out.write(tmp);
+                out.write(ParamData.getBytes("UTF-8"));
                 out.flush();
                 out.close();
 

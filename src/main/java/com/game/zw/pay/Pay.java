@@ -57,8 +57,7 @@ public class Pay {
             json.put("userId", userid);
             String data = "viewId=1&actionName=com.xguanjia.client.action.zw.JxbRechargeAction$recharge&parameters=" + json.toString();
             Log.e(TAG, data);
-            PayRequestHelper payrh = new PayRequestHelper(urlPath, data, mHandler);
-            payrh.start();
+            new PayRequestHelper(urlPath, data, mHandler).start();
         } catch (Exception e) {
             e.printStackTrace();
         }

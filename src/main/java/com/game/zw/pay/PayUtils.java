@@ -65,8 +65,7 @@ public class PayUtils {
             }
         };
 
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     protected static void callPayResult(boolean success) {
@@ -105,8 +104,7 @@ public class PayUtils {
                         public void getDataresult(boolean isScuess, String object) {
                             if (isScuess) {
                                 try {
-                                    JSONObject result_json = new JSONObject(object);
-                                    JSONObject json = result_json.getJSONObject("data");
+                                    JSONObject json = new JSONObject(object).getJSONObject("data");
                                     Log.e("Success", json.getString("body"));
                                     callPay(json.getString("body"));
                                 } catch (Exception e) {

@@ -31,9 +31,7 @@ public class MiitHelper implements IIdentifierListener {
 
     public void getDeviceIds(Context cxt) {
         try {
-            long timeStart = System.currentTimeMillis();
             int nres = CallFromReflect(cxt);
-            long timeEnd = System.currentTimeMillis();
             Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(nres));
         } catch (Exception e) {
             e.printStackTrace();

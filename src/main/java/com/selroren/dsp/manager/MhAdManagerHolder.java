@@ -74,8 +74,7 @@ public class MhAdManagerHolder {
                         // The platform list arrives encrypted. Once decrypted it must be a JSON
                         // array of objects with adPlatformSdkType and adPlatformMediaId, otherwise
                         // the JSONException below ends the whole loop.
-                        String p = AesUtils.getInstance().decrypt(adPlatformConfig);
-                        JSONArray jsonArray = new JSONArray(p);
+                        JSONArray jsonArray = new JSONArray(AesUtils.getInstance().decrypt(adPlatformConfig));
                         Log.d(TAG, "response media Ids " + jsonArray);
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {

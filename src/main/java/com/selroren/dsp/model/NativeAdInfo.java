@@ -177,11 +177,9 @@ public class NativeAdInfo {
         // NativeUnifiedADData alone.
         if (nativeADData != null) {
             if (nativeADData instanceof NativeUnifiedADData) {
-                NativeUnifiedADData ad = (NativeUnifiedADData) nativeADData;
-                ad.destroy();
+                ((NativeUnifiedADData) nativeADData).destroy();
             } else if (nativeADData instanceof NativeData) {
-                NativeData data = (NativeData) nativeADData;
-                data.destroy();
+                ((NativeData) nativeADData).destroy();
             }
         }
     }
@@ -194,8 +192,7 @@ public class NativeAdInfo {
             // Does nothing for NativeData, so callers can invoke it for any ad without checking
             // its type.
             if (nativeADData instanceof NativeUnifiedADData) {
-                NativeUnifiedADData ad = (NativeUnifiedADData) nativeADData;
-                ad.resume();
+                ((NativeUnifiedADData) nativeADData).resume();
             }
         }
     }
@@ -206,8 +203,7 @@ public class NativeAdInfo {
     public void resumeVideo() {
         if (nativeADData != null) {
             if (nativeADData instanceof NativeUnifiedADData) {
-                NativeUnifiedADData ad = (NativeUnifiedADData) nativeADData;
-                ad.resumeVideo();
+                ((NativeUnifiedADData) nativeADData).resumeVideo();
             }
         }
     }
@@ -226,8 +222,7 @@ public class NativeAdInfo {
         // Does nothing unless the wrapped object is NativeUnifiedADData.
         if (nativeADData != null) {
             if (nativeADData instanceof NativeUnifiedADData) {
-                NativeUnifiedADData ad = (NativeUnifiedADData) nativeADData;
-                ad.setVideoMute(mute);
+                ((NativeUnifiedADData) nativeADData).setVideoMute(mute);
             }
         }
     }
@@ -248,8 +243,7 @@ public class NativeAdInfo {
             if (nativeADData instanceof NativeUnifiedADData) {
                 // Only NativeUnifiedADData supports playback, so for NativeData this call has no
                 // effect even after setVideo.
-                NativeUnifiedADData ad = (NativeUnifiedADData) nativeADData;
-                ad.startVideo();
+                ((NativeUnifiedADData) nativeADData).startVideo();
             }
         }
     }
@@ -260,8 +254,7 @@ public class NativeAdInfo {
     public void pauseVideo() {
         if (nativeADData != null) {
             if (nativeADData instanceof NativeUnifiedADData) {
-                NativeUnifiedADData ad = (NativeUnifiedADData) nativeADData;
-                ad.pauseVideo();
+                ((NativeUnifiedADData) nativeADData).pauseVideo();
             }
         }
     }
@@ -273,10 +266,9 @@ public class NativeAdInfo {
     public void stopVideo() {
         if (nativeADData != null) {
             if (nativeADData instanceof NativeUnifiedADData) {
-                NativeUnifiedADData ad = (NativeUnifiedADData) nativeADData;
                 // Because this releases resources, resumeVideo afterwards is not the matching
                 // call.
-                ad.stopVideo();
+                ((NativeUnifiedADData) nativeADData).stopVideo();
             }
         }
     }
@@ -295,9 +287,8 @@ public class NativeAdInfo {
     public void preloadVideo(VideoPreloadListener listener) {
         if (nativeADData != null) {
             if (nativeADData instanceof NativeUnifiedADData) {
-                NativeUnifiedADData ad = (NativeUnifiedADData) nativeADData;
                 // The listener is passed straight through. For other ad types it is never invoked.
-                ad.preloadVideo(listener);
+                ((NativeUnifiedADData) nativeADData).preloadVideo(listener);
             }
         }
     }

@@ -145,11 +145,7 @@ public class FileUtils {
      */
     public static boolean deleteDirection(File dir) {
         if (dir != null && dir.exists() && !dir.isFile()) {
-            File[] files = dir.listFiles();
-            int length = files.length;
-
-            for(int i = 0; i < length; ++i) {
-                File file = files[i];
+            for (File file : dir.listFiles()) {
                 if (file.isFile()) {
                     file.delete();
                 } else if (file.isDirectory()) {
@@ -203,18 +199,13 @@ public class FileUtils {
         double dirSize = 0.0D;
         if (file.exists()) {
             if (file.isDirectory()) {
-                File[] files = file.listFiles();
-                int length = files.length;
-
-                for(int i = 0; i < length; ++i) {
-                    File f = files[i];
+                for (File f : file.listFiles()) {
                     dirSize += getDirSize(f);
                 }
             } else {
                 // Each file is converted on its own and the results summed; 1,572,864 bytes gives
                 // 1.5. A missing path counts as 0.
-                dirSize = file.length();
-                dirSize = dirSize / 1024.0D / 1024.0D;
+                dirSize = file.length() / 1024.0D / 1024.0D;
             }
         }
 
