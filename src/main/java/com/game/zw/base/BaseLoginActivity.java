@@ -38,7 +38,7 @@ public abstract class BaseLoginActivity extends Activity {
     private EditText mAccount, mPassWord;
     private Button mLoginBtn;
 
-    private ImageButton mClearZHBtn, mClearMMBtn, mRememberBtn, mSeeBtn;
+    private ImageButton mClearAccountBtn, mClearPasswordBtn, mRememberBtn, mSeeBtn;
     private ImageView mRememberImg;
 
     private boolean mIsSeePw, mIsRemember;
@@ -56,8 +56,8 @@ public abstract class BaseLoginActivity extends Activity {
         mLoginBtn = findViewById(R.id.login_btn);
         mRememberBtn = findViewById(R.id.jizhu_btn);
         mRememberImg = findViewById(R.id.jizhu_img);
-        mClearZHBtn = findViewById(R.id.clear_zhanghao);
-        mClearMMBtn = findViewById(R.id.clear_mima);
+        mClearAccountBtn = findViewById(R.id.clear_zhanghao);
+        mClearPasswordBtn = findViewById(R.id.clear_mima);
         mSeeBtn = findViewById(R.id.see_mima);
 
         mIsSeePw = false;
@@ -89,16 +89,16 @@ public abstract class BaseLoginActivity extends Activity {
             @Override
             public boolean handleMessage(Message message) {
                 hideLoading();
-                String mDatas = (String) message.obj;
-                Log.e(TAG, mDatas);
+                String text = (String) message.obj;
+                Log.e(TAG, text);
                 switch (message.what) {
                     case 4353:
-                        savaData();
-                        startGame(mDatas);
+                        saveData();
+                        startGame(text);
                         break;
                     case 4354:
                     case 4356:
-                        showAlertDialog(mDatas, 0);
+                        showAlertDialog(text, 0);
                         break;
                     default:
                         showAlertDialog("系统错误", 0);
@@ -153,13 +153,13 @@ public abstract class BaseLoginActivity extends Activity {
                 onLogin();
             }
         });
-        mClearZHBtn.setOnClickListener(new View.OnClickListener() {
+        mClearAccountBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mAccount.setText("");
             }
         });
-        mClearMMBtn.setOnClickListener(new View.OnClickListener() {
+        mClearPasswordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mPassWord.setText("");
@@ -190,15 +190,15 @@ public abstract class BaseLoginActivity extends Activity {
 
     private void updateClearBtn() {
         if (!TextUtils.isEmpty(mPassWordTxt) && mPassWordTxt.length() > 0) {
-            mClearMMBtn.setVisibility(View.VISIBLE);
+            mClearPasswordBtn.setVisibility(View.VISIBLE);
         } else {
-            mClearMMBtn.setVisibility(View.INVISIBLE);
+            mClearPasswordBtn.setVisibility(View.INVISIBLE);
         }
 
         if (!TextUtils.isEmpty(mAccountTxt) && mAccountTxt.length() > 0) {
-            mClearZHBtn.setVisibility(View.VISIBLE);
+            mClearAccountBtn.setVisibility(View.VISIBLE);
         } else {
-            mClearZHBtn.setVisibility(View.INVISIBLE);
+            mClearAccountBtn.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -212,7 +212,7 @@ public abstract class BaseLoginActivity extends Activity {
 
     private void onLogin() {
         if (TextUtils.isEmpty(mAccountTxt) || TextUtils.isEmpty(mPassWordTxt)) {
-            showTost("账号或密码不能为空，请重新输入");
+            showToast("账号或密码不能为空，请重新输入");
             hideLoading();
             return;
         }
@@ -231,9 +231,9 @@ public abstract class BaseLoginActivity extends Activity {
         }
     }
 
-    private void startGame(String mData) {
+    private void startGame(String reply) {
         try {
-            JSONObject data = new JSONObject(mData).getJSONObject("data");
+            JSONObject data = new JSONObject(reply).getJSONObject("data");
             String user_id = data.getString("UserId");
             String user_name = data.getString("Name");
             String score = data.getString("Score");
@@ -279,12 +279,12 @@ public abstract class BaseLoginActivity extends Activity {
         }
     }
 
-    private void showTost(final String _content) {
+    private void showToast(final String content) {
         this.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                Toast.makeText(BaseLoginActivity.this, _content, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseLoginActivity.this, content, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -352,7 +352,7 @@ public abstract class BaseLoginActivity extends Activity {
     private String getLocalValue(String key){
         return getSharedPreferences("longin_info", Context.MODE_PRIVATE).getString(key, "");
     }
-    private void savaData(){
+    private void saveData(){
         saveLocalValue("isRemember", mIsRemember ? "1" : "0");
         saveLocalValue("account", mAccountTxt);
         if (mIsRemember)

@@ -253,9 +253,9 @@ public abstract class SplashActivity extends Activity implements Handler.Callbac
     }
 
 
-    private void ParseAdJson2(String mData) {
-        if (!TextUtils.isEmpty(mData)) {
-            XuanleAdManager.getInstance().initAds(mData);
+    private void parseAdJson(String json) {
+        if (!TextUtils.isEmpty(json)) {
+            XuanleAdManager.getInstance().initAds(json);
         }
     }
 
@@ -264,7 +264,7 @@ public abstract class SplashActivity extends Activity implements Handler.Callbac
         switch (message.what) {
             case 4353:
                 handler.removeMessages(4355);
-                ParseAdJson2((String) message.obj);
+                parseAdJson((String) message.obj);
                 if (!isTimerStart) {
                     isTimerStart = true;
                     countDownTimer.start();
