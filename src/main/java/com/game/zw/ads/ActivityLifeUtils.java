@@ -53,7 +53,7 @@ public class ActivityLifeUtils {
         isForeground = isRunningForeground();
         if (!isForeground) {
             Log.e("ActivityLifeUtils","onStop");
-            _pauseTime = System.currentTimeMillis();
+            mPauseTime = System.currentTimeMillis();
             createTimer();
         }
     }
@@ -82,7 +82,7 @@ public class ActivityLifeUtils {
             public void run() {
                 // This is checked 2 s after scheduling and then every 10 s. The exit lands up to
                 // about 10 s after the five minutes, and waits longer while the screen is off.
-                if (System.currentTimeMillis() - _pauseTime > destroyTime && isScreenOn()) {
+                if (System.currentTimeMillis() - mPauseTime > destroyTime && isScreenOn()) {
                     Log.e("ActivityLifeUtils","关闭");
                     mGameActivity.finish();
                     System.exit(0);
@@ -110,5 +110,5 @@ public class ActivityLifeUtils {
         return ((PowerManager) mGameActivity.getSystemService(Context.POWER_SERVICE)).isScreenOn();
     }
 
-    private long _pauseTime = 0;
+    private long mPauseTime = 0;
 }

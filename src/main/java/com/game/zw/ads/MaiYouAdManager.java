@@ -50,17 +50,17 @@ public class MaiYouAdManager {
 
     /**
      * Must run before any show method, since they all read the ids stored here. A key absent from
-     * mdata leaves its id null.
+     * ids leaves its id null.
      */
-    protected void initWithApplication(Context mContext, Map<String, String> mdata) {
+    protected void initWithApplication(Context context, Map<String, String> ids) {
         Log.e(TAG, "initWithApplication");
-        appId=mdata.get(XuanleAdManager.key_appId);
-        openId=mdata.get(XuanleAdManager.key_openId);
-        fullId=mdata.get(XuanleAdManager.key_fullId);
-        bannerId=mdata.get(XuanleAdManager.key_bannerId);
-        videoId=mdata.get(XuanleAdManager.key_videoId);
+        appId=ids.get(XuanleAdManager.key_appId);
+        openId=ids.get(XuanleAdManager.key_openId);
+        fullId=ids.get(XuanleAdManager.key_fullId);
+        bannerId=ids.get(XuanleAdManager.key_bannerId);
+        videoId=ids.get(XuanleAdManager.key_videoId);
         //初始化SDK
-        MhAdManagerHolder.init(mContext, appId);
+        MhAdManagerHolder.init(context, appId);
     }
 
     /**
@@ -152,9 +152,9 @@ public class MaiYouAdManager {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                Log.e(TAG, "banner error = " + s);
-                BusinessSystem.adStatistics(XuanleAdManager.jxmId, "MY", XuanleAdManager.status_fail, XuanleAdManager.posType_banner, "error="+s);
+            public void onAdFailed(String errorMsg) {
+                Log.e(TAG, "banner error = " + errorMsg);
+                BusinessSystem.adStatistics(XuanleAdManager.jxmId, "MY", XuanleAdManager.status_fail, XuanleAdManager.posType_banner, "error="+errorMsg);
                 // Clears the banner-show flag before asking AdsManager for the next source.
                 maiYouBannerDestroy();
                 AdsManager.getInstance().nextAds(AdsManager.AD_TYPE.BANNER);
@@ -216,9 +216,9 @@ public class MaiYouAdManager {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                Log.e(TAG, "video onAdFailed = "+s);
-                BusinessSystem.adStatistics(XuanleAdManager.jxmId, "MY", XuanleAdManager.status_fail, XuanleAdManager.posType_video, "error:"+s);
+            public void onAdFailed(String errorMsg) {
+                Log.e(TAG, "video onAdFailed = "+errorMsg);
+                BusinessSystem.adStatistics(XuanleAdManager.jxmId, "MY", XuanleAdManager.status_fail, XuanleAdManager.posType_video, "error:"+errorMsg);
                 AdsManager.getInstance().nextAds(AdsManager.AD_TYPE.VIDEO);
             }
 
@@ -294,9 +294,9 @@ public class MaiYouAdManager {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                Log.e(TAG, "onAdFailed = "+s);
-                BusinessSystem.adStatistics(XuanleAdManager.jxmId, "MY", XuanleAdManager.status_fail, XuanleAdManager.posType_full, s);
+            public void onAdFailed(String errorMsg) {
+                Log.e(TAG, "onAdFailed = "+errorMsg);
+                BusinessSystem.adStatistics(XuanleAdManager.jxmId, "MY", XuanleAdManager.status_fail, XuanleAdManager.posType_full, errorMsg);
                 AdsManager.getInstance().nextAds(AdsManager.AD_TYPE.FULL);
             }
 

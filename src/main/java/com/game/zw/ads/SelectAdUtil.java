@@ -300,49 +300,49 @@ public class SelectAdUtil {
     public static final String CH_KS = "ch_ks";
 
     /**
-     * 随机广告类型，同 prefsName 与 DecideUsingAdKey 下，返回值与上一次保存的值不同
+     * 随机广告类型，同 prefsName 与 decideUsingAdKey 下，返回值与上一次保存的值不同
      *
      * @param context          android.content.Context
      * @param prefsName        an identifying name for the preference file
-     * @param DecideUsingAdKey 保存上一次所选广告类型的 key
-     * @param AdChannelKeys    可选的广告渠道
+     * @param decideUsingAdKey 保存上一次所选广告类型的 key
+     * @param adChannelKeys    可选的广告渠道
      * @return DecideUsingAdType
      */
-    public static int DecideRandomAdType(Context context, String prefsName, String DecideUsingAdKey, int[] AdChannelKeys) {
+    public static int DecideRandomAdType(Context context, String prefsName, String decideUsingAdKey, int[] adChannelKeys) {
         // Any null argument gives AD_UNKNOW. Preferences are neither read nor written.
         if (context == null ||
                 prefsName == null ||
-                DecideUsingAdKey == null ||
-                AdChannelKeys == null) {
+                decideUsingAdKey == null ||
+                adChannelKeys == null) {
             return AD_UNKNOW;
         }
-        if (AdChannelKeys.length == 0) {
+        if (adChannelKeys.length == 0) {
             return AD_UNKNOW;
         }
         // With a single choice there is nothing to alternate. It is returned without touching the
         // saved value.
-        if (AdChannelKeys.length == 1) {
-            return AdChannelKeys[0];
+        if (adChannelKeys.length == 1) {
+            return adChannelKeys[0];
         }
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         // Reads the channel returned by the previous call for this prefsName and key.
-        int currentAd = sharedPreferences.getInt(DecideUsingAdKey, AD_UNKNOW);
+        int currentAd = sharedPreferences.getInt(decideUsingAdKey, AD_UNKNOW);
         // On the first call a random key stands in for the previous choice. The result is then
         // drawn from the others, so even the first call has a pick to avoid.
         if (currentAd == AD_UNKNOW) {
             // Math.random() * 10000 gives 0..9999, and the modulo brings it into range. For
             // example, 0.73456 gives 7345, and 7345 % 3 = 1.
-            currentAd = AdChannelKeys[(int) (Math.random() * 10000) % AdChannelKeys.length];
+            currentAd = adChannelKeys[(int) (Math.random() * 10000) % adChannelKeys.length];
         }
         // Has one slot fewer than the input, which assumes currentAd appears exactly once among
         // the keys.
-        int[] filterAdchannel = new int[AdChannelKeys.length - 1];
-        for (int i = 0, j = 0; i < AdChannelKeys.length; i++) {
+        int[] filterAdchannel = new int[adChannelKeys.length - 1];
+        for (int i = 0, j = 0; i < adChannelKeys.length; i++) {
             // The j bound stops an overflow when the saved channel is no longer among the keys. In
             // that case the last key is left out of this round.
-            if (AdChannelKeys[i] != currentAd && j < filterAdchannel.length) {
-                filterAdchannel[j] = AdChannelKeys[i];
+            if (adChannelKeys[i] != currentAd && j < filterAdchannel.length) {
+                filterAdchannel[j] = adChannelKeys[i];
                 j++;
             }
         }
@@ -356,7 +356,7 @@ public class SelectAdUtil {
         }
         // apply() updates the in-memory preferences at once and writes to disk in the background.
         // The next call sees this value even if the write has not finished.
-        sharedPreferences.edit().putInt(DecideUsingAdKey, nextAdChannel).apply();
+        sharedPreferences.edit().putInt(decideUsingAdKey, nextAdChannel).apply();
         return nextAdChannel;
     }
 

@@ -168,12 +168,12 @@ public class TTADManager {
                 // view appears at most about two timeouts after the request.
                 long delay = loadTime>AD_TIME_OUT?0:loadTime;
                 BusinessSystem.adStatistics(XuanleAdManager.jxmId,"HEADLINE",XuanleAdManager.status_succ,XuanleAdManager.posType_open,"");
-                // Posting through the container runs mShowSplashAd on the main thread after the
+                // Posting through the container runs showLoadedSplashAd on the main thread after the
                 // computed delay.
                 mSplashContainer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mShowSplashAd(ad);
+                        showLoadedSplashAd(ad);
 
                     }
                 },delay);
@@ -183,7 +183,7 @@ public class TTADManager {
         // and hands the open slot to the next source.
         ttAdNative.loadSplashAd(adSlot,listener,AD_TIME_OUT);
     }
-    private void mShowSplashAd(TTSplashAd ttSplashAd) {
+    private void showLoadedSplashAd(TTSplashAd ttSplashAd) {
         if (ttSplashAd == null) {
             XuanleAdManager.mOpenAdListener.jump();
             return;
@@ -245,9 +245,9 @@ public class TTADManager {
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(mGameActivity);
         ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e(TAG, "error code = " + i + " message : " + s);
-                BusinessSystem.adStatistics(XuanleAdManager.jxmId,"HEADLINE",XuanleAdManager.status_fail,XuanleAdManager.posType_banner,"ErrorCode="+i+":"+s);
+            public void onError(int code, String message) {
+                Log.e(TAG, "error code = " + code + " message : " + message);
+                BusinessSystem.adStatistics(XuanleAdManager.jxmId,"HEADLINE",XuanleAdManager.status_fail,XuanleAdManager.posType_banner,"ErrorCode="+code+":"+message);
                 headLineBannerDestroy();
                 AdsManager.getInstance().nextAds(AdsManager.AD_TYPE.BANNER);
 
@@ -278,27 +278,27 @@ public class TTADManager {
 
                 ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         Log.e(TAG, "banner广告被点击");
                         BusinessSystem.adStatistics(XuanleAdManager.jxmId,"HEADLINE",XuanleAdManager.status_click,XuanleAdManager.posType_banner,"");
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         Log.e(TAG, "banner广告展示");
                         AdsManager.getInstance().showAdSuccess(AdsManager.AD_TYPE.BANNER);
                         BusinessSystem.adStatistics(XuanleAdManager.jxmId,"HEADLINE",XuanleAdManager.status_show,XuanleAdManager.posType_banner,"");
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         headLineBannerDestroy();
                         AdsManager.getInstance().nextAds(AdsManager.AD_TYPE.BANNER);
                         BusinessSystem.adStatistics(XuanleAdManager.jxmId,"HEADLINE",XuanleAdManager.status_fail,XuanleAdManager.posType_banner,"");
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // Clearing first means the container holds only one express banner view,
                         // even when a carousel render fires again.
                         mBannerContainer.removeAllViews();
@@ -307,7 +307,7 @@ public class TTADManager {
                 });
                 ttNativeExpressAd.setDislikeCallback(mGameActivity, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s) {
+                    public void onSelected(int position, String value) {
                         headLineBannerDestroy();
                         AdsManager.getInstance().nextAds(AdsManager.AD_TYPE.BANNER);
                     }
@@ -636,9 +636,9 @@ public class TTADManager {
 
         ttAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e(TAG, "error code = " + i + " message : " + s);
-                BusinessSystem.adStatistics(XuanleAdManager.jxmId,"HEADLINE",XuanleAdManager.status_fail,XuanleAdManager.posType_banner,"ErrorCode="+i+":"+s);
+            public void onError(int code, String message) {
+                Log.e(TAG, "error code = " + code + " message : " + message);
+                BusinessSystem.adStatistics(XuanleAdManager.jxmId,"HEADLINE",XuanleAdManager.status_fail,XuanleAdManager.posType_banner,"ErrorCode="+code+":"+message);
                 headLineBannerDestroy();
                 AdsManager.getInstance().nextAds(AdsManager.AD_TYPE.BANNER);
             }
@@ -654,7 +654,7 @@ public class TTADManager {
                 }
                 BusinessSystem.adStatistics(XuanleAdManager.jxmId,"HEADLINE",XuanleAdManager.status_succ,XuanleAdManager.posType_banner,"");
 
-                View aderView = LayoutInflater.from(mGameActivity).inflate(R.layout.native_ad,mBannerContainer,false);
+                View adView = LayoutInflater.from(mGameActivity).inflate(R.layout.native_ad,mBannerContainer,false);
                 // The button is dropped before the new layout is attached. Download callbacks that
                 // arrive before setAdData binds the new button then skip the update instead of
                 // writing to the removed view.
@@ -662,8 +662,8 @@ public class TTADManager {
                     mCreativeButton = null;
                 }
                 mBannerContainer.removeAllViews();
-                mBannerContainer.addView(aderView);
-                setAdData(aderView, list.get(0));
+                mBannerContainer.addView(adView);
+                setAdData(adView, list.get(0));
                 AdsManager.getInstance().showAdSuccess(AdsManager.AD_TYPE.BANNER);
 
 
@@ -976,7 +976,7 @@ public class TTADManager {
         if (ttAdDislike != null) {
             ttAdDislike.setDislikeInteractionCallback(new TTAdDislike.DislikeInteractionCallback() {
                 @Override
-                public void onSelected(int i, String s) {
+                public void onSelected(int position, String value) {
                     mAdDialog.dismiss();
                     XuanleAdManager.mFullAdListener.close();
                 }

@@ -62,13 +62,13 @@ public class TencentADManager {
     }
 
     // 初始化appId
-    protected void initWithApplication(Application application, Map<String, String> ADIds) {
+    protected void initWithApplication(Application application, Map<String, String> adIds) {
         Log.e(TAG, "initWithApplication");
-        appId = ADIds.get(XuanleAdManager.key_appId);
-        openId = ADIds.get(XuanleAdManager.key_openId);
-        fullId = ADIds.get(XuanleAdManager.key_fullId);
-        bannerId = ADIds.get(XuanleAdManager.key_bannerId);
-        videoId = ADIds.get(XuanleAdManager.key_videoId);
+        appId = adIds.get(XuanleAdManager.key_appId);
+        openId = adIds.get(XuanleAdManager.key_openId);
+        fullId = adIds.get(XuanleAdManager.key_fullId);
+        bannerId = adIds.get(XuanleAdManager.key_bannerId);
+        videoId = adIds.get(XuanleAdManager.key_videoId);
         GDTADManager.getInstance().initWith(application, appId);
     }
 
@@ -266,7 +266,7 @@ public class TencentADManager {
                         // show time. An ad that arrives after AdsManager timed out is loaded but
                         // never shown.
                         if (!AdsManager.getInstance().getIsTimeOut()) {
-                            showUnifedInterstitialAd();
+                            showUnifiedInterstitialAd();
                         }
                     }
                 });
@@ -318,7 +318,7 @@ public class TencentADManager {
         iad.loadAD();
     }
 
-    private void showUnifedInterstitialAd() {
+    private void showUnifiedInterstitialAd() {
         if (iad != null) {
             iad.show();
             // Success is reported right after show(), and the timeout and game-request flags are

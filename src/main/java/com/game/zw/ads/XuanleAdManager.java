@@ -516,8 +516,8 @@ public class XuanleAdManager {
             // The scale is the screen width over a 720 px design width, rounded to nearest. On a
             // 1080 px screen, 720 becomes 1080 and 100 becomes 150 (100*1.5+0.5 = 150.5, cut to
             // 150). Without an Application the value is returned unscaled.
-            float widthPixels = (float) mAppContext.getResources().getDisplayMetrics().widthPixels / 720;
-            return (int) (dps * widthPixels + 0.5f);
+            float scale = (float) mAppContext.getResources().getDisplayMetrics().widthPixels / 720;
+            return (int) (dps * scale + 0.5f);
         }
     }
 

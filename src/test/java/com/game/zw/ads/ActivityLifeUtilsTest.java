@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ActivityLifeUtilsTest {
 
     private static void sixMinutesAgo() {
-        ReflectionHelpers.setField(ActivityLifeUtils.getInstance(), "_pauseTime", System.currentTimeMillis() - 360_000);
+        ReflectionHelpers.setField(ActivityLifeUtils.getInstance(), "mPauseTime", System.currentTimeMillis() - 360_000);
     }
 
     @Test
