@@ -62,23 +62,23 @@ public class BusinessSystem {
 
         private static final String TAG = "RequstAd";
 
-        private String Action;
-        private String ParamData;
+        private String mAction;
+        private String mParamData;
 
         public SendRequestHelper(String action, String data) {
-            Action = action;
-            ParamData = data;
+            mAction = action;
+            mParamData = data;
         }
 
         @Override
         public void run() {
             super.run();
-            if (TextUtils.isEmpty(Action) || TextUtils.isEmpty(ParamData)) {
+            if (TextUtils.isEmpty(mAction) || TextUtils.isEmpty(mParamData)) {
                 return;
             }
             HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(BusinessSystem.ServerUrl + "?action=" + Action).openConnection();
+                connection = (HttpURLConnection) new URL(BusinessSystem.ServerUrl + "?action=" + mAction).openConnection();
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
                 connection.setUseCaches(false);
@@ -88,7 +88,7 @@ public class BusinessSystem {
                 connection.connect();
 
                 DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-                out.write(ParamData.getBytes("UTF-8"));
+                out.write(mParamData.getBytes("UTF-8"));
                 out.flush();
                 out.close();
 

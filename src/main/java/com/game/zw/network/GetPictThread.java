@@ -21,9 +21,9 @@ public class GetPictThread implements Runnable {
     private int fileLength;
     private int successCode = 10001;
 
-    public GetPictThread(Handler myHandler, String mPath, int code) {
-        this.handler = myHandler;
-        this.path = mPath;
+    public GetPictThread(Handler handler, String path, int code) {
+        this.handler = handler;
+        this.path = path;
         this.successCode=code;
     }
 
@@ -43,13 +43,13 @@ public class GetPictThread implements Runnable {
                 // 建立连接的总的大小
                 fileLength = conn.getContentLength();
                 InputStream inStream = new BufferedInputStream(conn.getInputStream());
-                byte[] datas = streamToArr(inStream);
-                if (datas == null) {
+                byte[] data = streamToArr(inStream);
+                if (data == null) {
                     //读取中断
                     handler.sendEmptyMessage(300);
                     return;
                 }
-                mBitmap = BitmapFactory.decodeByteArray(datas, 0, datas.length);
+                mBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 Message msg = Message.obtain();
                 msg.what = successCode;
                 msg.obj = mBitmap;
@@ -77,9 +77,9 @@ public class GetPictThread implements Runnable {
         try {
             ByteArrayOutputStream byteArrays = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
-            int l = 0;
-            while ((l = inStream.read(buffer)) != -1) {
-                byteArrays.write(buffer, 0, l);
+            int len = 0;
+            while ((len = inStream.read(buffer)) != -1) {
+                byteArrays.write(buffer, 0, len);
             }
             byteArrays.close();
             inStream.close();

@@ -1,9 +1,9 @@
 package com.game.zw.pay;
 
 /*
- * 充值下单结果回调，isScuess 为 true 时 object 为服务器返回内容
+ * 充值下单结果回调，isSuccess 为 true 时 object 为服务器返回内容
  */
 public interface GetPayDataLinster {
 
-    void getDataresult(boolean isScuess, String object);
+    void getDataresult(boolean isSuccess, String object);
 }

@@ -45,13 +45,13 @@ public class PayUtils {
             public void run() {
                 PayTask alipay = new PayTask(mGameActivity);
 
-                Map<String, String> mapresult = alipay.payV2(orderDetail, true);
+                Map<String, String> result = alipay.payV2(orderDetail, true);
 
                 String resultStatus = "";
                 // resultStatus 9000 means the payment succeeded
-                for (String key : mapresult.keySet()) {
+                for (String key : result.keySet()) {
                     if (TextUtils.equals(key, "resultStatus")) {
-                        resultStatus = mapresult.get(key);
+                        resultStatus = result.get(key);
                         break;
                     }
                 }
@@ -90,19 +90,19 @@ public class PayUtils {
         }
     }
 
-    public static void pay(String SendData, PayListener listener) {
+    public static void pay(String sendData, PayListener listener) {
         payListener = listener;
-        if (SendData.length() > 0 && SendData.split(",").length >= 2) {
+        if (sendData.length() > 0 && sendData.split(",").length >= 2) {
             mGameActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    final String price = SendData.split(",")[0];
-                    final String userId = SendData.split(",")[1];
+                    final String price = sendData.split(",")[0];
+                    final String userId = sendData.split(",")[1];
                     Log.e("TAG", "price=" + price + "-- userId=" + userId);
                     Pay.getInstance().pay(price, userId, new GetPayDataLinster() {
                         @Override
-                        public void getDataresult(boolean isScuess, String object) {
-                            if (isScuess) {
+                        public void getDataresult(boolean isSuccess, String object) {
+                            if (isSuccess) {
                                 try {
                                     JSONObject json = new JSONObject(object).getJSONObject("data");
                                     Log.e("Success", json.getString("body"));

@@ -18,11 +18,11 @@ public class MiitHelper implements IIdentifierListener {
         void IdReceived(@NonNull String oaid);
     }
 
-    private AppIdsUpdater _listener;
+    private AppIdsUpdater idsUpdater;
     private OaidUpdater oaidUpdater;
 
     public MiitHelper(AppIdsUpdater listener) {
-        _listener = listener;
+        idsUpdater = listener;
     }
 
     public MiitHelper(OaidUpdater updater){
@@ -31,8 +31,8 @@ public class MiitHelper implements IIdentifierListener {
 
     public void getDeviceIds(Context cxt) {
         try {
-            int nres = CallFromReflect(cxt);
-            Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(nres));
+            int result = CallFromReflect(cxt);
+            Log.d(getClass().getSimpleName(), "return value: " + String.valueOf(result));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,14 +49,14 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        if (_supplier == null) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null) {
             return;
         }
         try {
-            String oaid = _supplier.getOAID();
-            String vaid = _supplier.getVAID();
-            String aaid = _supplier.getAAID();
+            String oaid = supplier.getOAID();
+            String vaid = supplier.getVAID();
+            String aaid = supplier.getAAID();
             StringBuilder builder = new StringBuilder();
             builder.append("support: ").append(isSupport ? "true" : "false").append("\n");
             builder.append("OAID: ").append(oaid).append("\n");
@@ -69,8 +69,8 @@ public class MiitHelper implements IIdentifierListener {
                     oaidUpdater.IdReceived(oaid);
                 }
             }
-            if (_listener != null) {
-                _listener.OnIdsAvalid(idstext);
+            if (idsUpdater != null) {
+                idsUpdater.OnIdsAvalid(idstext);
             }
         }catch (Exception e){
             e.printStackTrace();

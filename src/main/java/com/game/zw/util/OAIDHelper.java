@@ -14,13 +14,13 @@ import com.selroren.madsdk.util.DeviceUtil;
 
 public class OAIDHelper {
     private static String TAG="OAIDHelper";
-    private static OAIDHelper instence;
+    private static OAIDHelper instance;
 
     public static OAIDHelper getInstance(){
-        if (instence==null){
-            instence=new OAIDHelper();
+        if (instance==null){
+            instance=new OAIDHelper();
         }
-        return instence;
+        return instance;
     }
 
     public void onCreate(Context context) {
