@@ -29,10 +29,10 @@ public class GdtSplashAdapter {
 	private long remainTime = 5000;
 	private boolean isClicked = false;
 
-	public GdtSplashAdapter(Activity activity, SplashSetting deploy, SdkSupplier sdkSupplier, ViewGroup adsMogoSplashContainer,
+	public GdtSplashAdapter(Activity activity, SplashSetting advanceSplash, SdkSupplier sdkSupplier, ViewGroup adsMogoSplashContainer,
 			TextView skipView,String skipText) {
 		this.activity = activity;
-		this.advanceSplash = deploy;
+		this.advanceSplash = advanceSplash;
 		this.sdkSupplier = sdkSupplier;
 		this.adContainer = adsMogoSplashContainer;
 		this.skipView = skipView;
@@ -45,8 +45,8 @@ public class GdtSplashAdapter {
 				// Hidden until onADPresent shows it again.
 				skipView.setVisibility(View.GONE);
 			}
-			if (deploy.getGdtSkipContainer() != null) {
-				deploy.getGdtSkipContainer().setVisibility(View.VISIBLE);
+			if (advanceSplash.getGdtSkipContainer() != null) {
+				advanceSplash.getGdtSkipContainer().setVisibility(View.VISIBLE);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -93,10 +93,10 @@ public class ShellInstallReceiver extends BroadcastReceiver {
         applicationContext.registerReceiver(installReceiver,intentFilter);
     }
 
-    public synchronized boolean addPackMap(String downloadname)
+    public synchronized boolean addPackMap(String packName)
     {
-        Log.d(TAG,"addPackMap:packName is:",downloadname);
-        regSet.add(downloadname);
+        Log.d(TAG,"addPackMap:packName is:",packName);
+        regSet.add(packName);
         return true;
     }
 

@@ -105,8 +105,8 @@ public class FileUtils {
         byte[] bytes = new byte[1024];
 
         // read returns -1 at end of file, which ends the loop.
-        for (int flag = in.read(bytes); flag > 0; flag = in.read(bytes)) {
-            content.append(new String(bytes, 0, flag));
+        for (int len = in.read(bytes); len > 0; len = in.read(bytes)) {
+            content.append(new String(bytes, 0, len));
         }
 
         in.close();
